@@ -26,8 +26,8 @@ public class TcpClient implements Runnable {
 	
 	public TcpClient()
 	{
-		host = "203.0.113.10";
-		port = 49999;	
+		host = MessageData.SERVERIPNEW;
+		port = MessageData.SERVERPORTNEW;	
 	}
 	
 	public void setSendContent(String content)
