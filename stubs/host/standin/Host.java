@@ -168,6 +168,10 @@ public class Host {
 	public static int showDialog(final Supplier<MyAlterDialog> create, final int buttonId,
 			final Consumer<MyAlterDialog> seen) throws InterruptedException {
 		HandlerThread thread = new HandlerThread("dialog");
+		// Robolectric marks a looper dead once an exception has passed through it, as the one that
+		// ends showDialog's nested loop does; the outer loop then ends the thread with nothing left to do.
+		thread.setUncaughtExceptionHandler((t, e) -> {
+		});
 		thread.start();
 		Handler handler = new Handler(thread.getLooper());
 		final MyAlterDialog[] dialog = new MyAlterDialog[1];

@@ -38,6 +38,8 @@ public class TransactionServer implements Runnable {
 	private final String key;
 	private final List<String> printed = Collections.synchronizedList(new ArrayList<String>());
 	private volatile ServerSocket serverSocket;
+	private volatile Socket client;
+	private Thread thread;
 	private int port;
 
 	public TransactionServer(File dir, String key) {
@@ -59,7 +61,8 @@ public class TransactionServer implements Runnable {
 		socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
 		this.port = socket.getLocalPort();
 		serverSocket = socket;
-		new Thread(this, "transaction-server").start();
+		thread = new Thread(this, "transaction-server");
+		thread.start();
 		return this.port;
 	}
 
@@ -68,11 +71,18 @@ public class TransactionServer implements Runnable {
 		start(port);
 	}
 
+	/** Stops listening and drops the connection in hand. */
 	public synchronized void stop() {
 		try {
 			serverSocket.close();
+			if (client != null) {
+				client.close();
+			}
+			thread.join();
 		} catch (IOException e) {
 			// already closed
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -86,6 +96,7 @@ public class TransactionServer implements Runnable {
 		ServerSocket socket = serverSocket;
 		while (!socket.isClosed()) {
 			try (Socket client = socket.accept()) {
+				this.client = client;
 				InputStream in = client.getInputStream();
 				OutputStream out = client.getOutputStream();
 				String message;
