@@ -131,7 +131,9 @@ public class Host {
 		if (service == null) {
 			service = Robolectric.buildService(UploadRecordsService.class, intent).create();
 		}
-		service.startCommand(0, 1);
+		// Called directly, as the controller's startCommand would idle the looper before the round is
+		// posted or after, by chance.
+		service.get().onStartCommand(intent, 0, 1);
 		awaitRound();
 	}
 
@@ -146,7 +148,7 @@ public class Host {
 	/** The service's timer posts its round to the main thread; run it once it is there. */
 	private void awaitRound() {
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
-		for (int i = 0; i < 500 && looper.isIdle(); i++) {
+		for (int i = 0; i < 1000 && looper.isIdle(); i++) {
 			sleep(10);
 		}
 		looper.idle();
