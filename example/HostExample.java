@@ -50,7 +50,8 @@ public class HostExample {
 			return host.call(() -> host.api.getVersion());
 		case "pay":
 			Pay pay = host.call(() -> host.api.pay(order, money));
-			return pay.getResultCode() + " " + pay.getResultMsg() + ", card balance " + host.reader.balance();
+			return pay.getResultCode() + " " + pay.getResultMsg()
+					+ (host.reader.hasCard() ? ", card balance " + host.reader.balance() : "");
 		case "query":
 			Query query = host.call(() -> host.api.query());
 			return query.getResultCode() + " " + query.getResultMsg() + " " + query.getCardNo() + " "
@@ -60,7 +61,7 @@ public class HostExample {
 				host.plugin.lock(order, money, flag);
 				return null;
 			});
-			return "card black flag " + host.reader.blackFlag();
+			return host.reader.hasCard() ? "card black flag " + host.reader.blackFlag() : "no card";
 		case "clear":
 			host.plugin.getClear();
 			Thread.sleep(5000);
@@ -79,10 +80,12 @@ public class HostExample {
 			return "UploadRecordsService started, its round ran";
 		case "records":
 			StringBuilder records = new StringBuilder();
-			for (Record r : new RecordDataHelper(host.app).getRecordsList()) {
+			RecordDataHelper helper = new RecordDataHelper(host.app);
+			for (Record r : helper.getRecordsList()) {
 				records.append("\n  card ").append(r.getCardnumber()).append(" amount ").append(r.getTradeamount())
-						.append(" status ").append(r.getResultstatue()).append(" unsent ").append(r.getHaveSetUp());
+						.append(" status ").append(r.getResultstatue()).append(" sent ").append("0".equals(r.getHaveSetUp()) ? "yes" : "no");
 			}
+			helper.Close();
 			return records.length() == 0 ? "none" : records.toString();
 		case "serverdown":
 			host.serverDown();

@@ -81,6 +81,10 @@ public class V61Reader {
 		}
 	}
 
+	public boolean hasCard() {
+		return blocks != null;
+	}
+
 	/** The balance in fen, block 9. */
 	public synchronized int balance() {
 		return value(blocks[9]);
