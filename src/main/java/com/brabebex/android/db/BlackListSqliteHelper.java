@@ -2,35 +2,12 @@ package com.brabebex.android.db;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
-import com.brabebex.android.util.Lg;
-
-public class BlackListSqliteHelper extends SQLiteOpenHelper {
-
-	// 表名
-	public static final String TB_NAME = "blacklist";
+public class BlackListSqliteHelper extends TableSqliteHelper {
 
 	public BlackListSqliteHelper(Context context, String name,
 			SQLiteDatabase.CursorFactory factory, int version) {
-		super(context, name, factory, version);
-	}
-
-	@Override
-	public void onCreate(SQLiteDatabase db) {
-		String createSql = "CREATE TABLE IF NOT EXISTS " + TB_NAME + "("
-				+ "_id integer primary key,"
-				+ "_cardnumber text,"
-				+ "_updatetime text" + ")";
-		db.execSQL(createSql);
-		Lg.i("Database", TB_NAME + "onCreate:" + createSql);
-	}
-
-	@Override
-	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE IF EXISTS " + TB_NAME);
-		onCreate(db);
-		Lg.e("Database", TB_NAME + "onUpgrade");
+		super(context, name, factory, version, "blacklist", "_cardnumber text,_updatetime text");
 	}
 
 }
