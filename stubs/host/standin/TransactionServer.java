@@ -104,8 +104,8 @@ public class TransactionServer implements Runnable {
 					out.write(answer(message).getBytes(StandardCharsets.UTF_8));
 					out.flush();
 				}
-			} catch (IOException e) {
-				// the client went away or the server was stopped
+			} catch (IOException | RuntimeException e) {
+				// the client went away, sent no message of this protocol, or the server was stopped
 			}
 		}
 	}
