@@ -174,11 +174,11 @@ public class TransactionServer implements Runnable {
 		} else if (type.equals("08")) {
 			entries = lines("cardtypes.txt");
 		}
-		String answerCode = !signed ? BAD_SIGNATURE : type.matches("01|05|08") ? "000000" : BAD_REQUEST;
 		int from = Math.min(first - 1, entries.size());
 		List<String> page = entries.subList(from, Math.min(from + size, entries.size()));
-		if (!answerCode.equals("000000") || page.isEmpty()) {
-			answerCode = answerCode.equals("000000") ? NO_DATA : answerCode;
+		String answerCode = !signed ? BAD_SIGNATURE
+				: !type.matches("01|05|08") ? BAD_REQUEST : page.isEmpty() ? NO_DATA : "000000";
+		if (!answerCode.equals("000000")) {
 			page = new ArrayList<String>();
 		}
 		StringBuilder answer = new StringBuilder(type).append(String.format("%04d%06d%06d%06d%04d0000", size,
