@@ -27,17 +27,13 @@ public abstract class HostTestBase {
 	protected final Application app = RuntimeEnvironment.getApplication();
 	protected Host host;
 
-	protected File data() throws IOException {
-		return folder.getRoot();
-	}
-
 	/** Writes one of the server's data files. */
 	protected void serve(String file, String... lines) throws IOException {
-		Files.write(new File(data(), file).toPath(), Arrays.asList(lines));
+		Files.write(new File(folder.getRoot(), file).toPath(), Arrays.asList(lines));
 	}
 
 	protected Host start(V61Reader reader) throws IOException {
-		host = new Host(data(), reader);
+		host = new Host(folder.getRoot(), reader);
 		return host;
 	}
 
