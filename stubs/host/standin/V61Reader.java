@@ -30,6 +30,7 @@ public class V61Reader {
 	private final byte[][] blocks;
 	private int authenticatedSector = -1;
 	private final String[] display = { "", "" };
+	private int failing = -1;
 
 	/** A reader with the card of the given properties, or with no card when card is null. */
 	public V61Reader(Properties card) {
@@ -95,6 +96,11 @@ public class V61Reader {
 		return blocks[24][6];
 	}
 
+	/** The next card command with this instruction byte fails undone, as when the card leaves the field. */
+	public synchronized void failNext(int ins) {
+		failing = ins;
+	}
+
 	/** What display line 1 or 2 shows. */
 	public synchronized String display(int line) {
 		return display[line - 1];
@@ -134,6 +140,10 @@ public class V61Reader {
 		}
 		if (blocks == null) {
 			return new byte[] { (byte) 0xbc, 0x15 };
+		}
+		if (ins == failing) {
+			failing = -1;
+			return NOT_SUPPORTED;
 		}
 		switch (ins) {
 		case 0x36:

@@ -201,6 +201,27 @@ public class CardJobsTest extends HostTestBase {
 	}
 
 	@Test
+	public void failureBeforeTheCardIsWrittenLeavesTheBalance() throws Exception {
+		serve("cardtypes.txt", "01000001000x65");
+		start(new V61Reader(card));
+
+		assertEquals(14, pay("order0001", 100).getResultCode());
+		assertEquals(5000, host.reader.balance());
+		assertEquals("1", records().get(0).getResultstatue());
+	}
+
+	@Test
+	public void debitLostMidTransactionIsFinishedAndRecordedAsDone() throws Exception {
+		start(new V61Reader(card));
+		host.reader.failNext(0xd5);
+
+		pay("order0001", 100);
+
+		assertEquals(4900, host.reader.balance());
+		assertEquals("0", records().get(0).getResultstatue());
+	}
+
+	@Test
 	public void serverDownOnTheFirstPayGivesThirteen() throws Exception {
 		start(new V61Reader(card));
 		host.serverDown();

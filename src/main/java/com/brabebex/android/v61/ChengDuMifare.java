@@ -247,6 +247,8 @@ public class ChengDuMifare {
     public Back Consume(int money, String orderidyb, CardTypeList ctl) {
         Record record = new Record();
         Back back = new Back();
+        // 卡片开始写入后失败才需要 Recharge 补完扣款
+        boolean started = false;
         try {
             if (!findCard()) {
                 Lg.i("没有找到卡片", "没有找到卡片");
@@ -435,6 +437,9 @@ public class ChengDuMifare {
             blockData[24][3] = 1;
 
             Lg.i(TAG, "new block24" + TextUtil.bytes2HexStr(blockData[24]));
+            // 本笔交易后应有的余额, Recharge 以此判断扣款是否完成
+            newBalance = TextUtil.Int2Bytes(TextUtil.bytes2Int(oldBalance) - money, 4);
+            started = true;
             usbCardReader.m1Write(24, blockData[24]);
 
             //更新block25
@@ -491,10 +496,12 @@ public class ChengDuMifare {
             Lg.i(TAG, "错误 充值失败, 操作卡异常 " + e.toString());
 
             findCard();
-            int ret = Recharge(money);
+            int ret = started ? Recharge(money) : 14;
             if (ret == 15) {
                 back.setI(15);
                 record.setResultstatue("2");
+            } else if (ret == 0) {
+                record.setResultstatue("0");
             } else {
                 back.setI(14);
                 record.setResultstatue("1");
@@ -639,9 +646,9 @@ public class ChengDuMifare {
 
             usbCardReader.m1Auth(10, 9, sectorKey[2]);
             blockData[9] = usbCardReader.m1Read(9);
-            System.arraycopy(blockData[9], 0, newBalance, 0, 4);
-            TextUtil.reverse(newBalance);
-            usbCardReader.lcdShow(2, TextUtil.bytes2Int(newBalance));
+            System.arraycopy(blockData[9], 0, tempBalance, 0, 4);
+            TextUtil.reverse(tempBalance);
+            usbCardReader.lcdShow(2, TextUtil.bytes2Int(tempBalance));
 
             if (!Arrays.equals(tempBalance, newBalance)) {
                 errorcode = 14;
