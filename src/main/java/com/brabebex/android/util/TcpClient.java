@@ -1,5 +1,6 @@
 package com.brabebex.android.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -130,6 +131,7 @@ public class TcpClient implements Runnable {
 		try {			
 				
 				StringBuffer contentBuffer = new StringBuffer();
+				ByteArrayOutputStream received = new ByteArrayOutputStream();
 				byte[] buffer = null;
 				int j =0;
 				int genNum = 0;		
@@ -141,14 +143,23 @@ public class TcpClient implements Runnable {
 					genNum++;
 					buffer = new byte[1024];
 					j =0;	
-					// Returns -1 at end of stream. It returns 0 only for an empty buffer.
+					// Returns -1 at end of stream: the server closed before the whole reply came.
+					// It returns 0 only for an empty buffer.
 					j = input.read(buffer);			
+					if(j < 0){
+						closeSocket();
+						return -3;
+					}
 					if(j > 0){
-						contentBuffer.append(new String(buffer, 0, j, "utf-8"));	
+						// Bytes are gathered and decoded whole, so a character split between reads stays intact.
+						received.write(buffer, 0, j);
+						contentBuffer = new StringBuffer(received.toString("utf-8"));	
 						j = contentBuffer.toString().length();
 						Lg.i(TAG," 第一次接收到的数据：" + contentBuffer.toString());						
-						// Only the first chunk read, at most 1024 bytes, becomes the reply.
-						break;						
+						// The reply is whole once it holds the length given by its first 4 characters.
+						if (j >= 4 && j >= Integer.parseInt(contentBuffer.substring(0, 4))) {
+							break;
+						}
 					}else{						
 						dt = new Date();
 						nowTime = dt.getTime();
@@ -157,7 +168,7 @@ public class TcpClient implements Runnable {
 							send3Times();
 						}						
 					}
-				}while (genNum >= 10);
+				}while (true);
 				
 				recieveContent = contentBuffer.toString();
 				Lg.i(TAG," 接收到的数据：" + recieveContent);
