@@ -49,7 +49,7 @@ public class DoInMessage {
 		int s4 = Integer.parseInt(retext[6]) - 4;
 		String tyu = "";
 		// 制作空白字符串补全字符长度
-		for (int i = 0; i != s4; i++) {
+		for (int i = 0; i < s4; i++) {
 			tyu = tyu + "0";
 		}
 		moban[7] = tyu;

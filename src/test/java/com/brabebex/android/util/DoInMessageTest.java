@@ -26,6 +26,17 @@ public class DoInMessageTest {
 	}
 
 	@Test
+	public void cardRequestWithALengthBelowFourEnds() throws Exception {
+		final String message = DoInMessage.changeMess("0002");
+		Thread thread = new Thread(() -> DoInMessage.cardRequest(message));
+		thread.setDaemon(true);
+		thread.start();
+		thread.join(10000);
+
+		assertFalse(thread.isAlive());
+	}
+
+	@Test
 	public void matchStrAcceptsOwnSignatureAndRefusesChangedBody() {
 		CheckMatch checkMatch = new CheckMatch();
 		String signature = checkMatch.signStr(BODY);
