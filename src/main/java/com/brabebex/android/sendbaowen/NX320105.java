@@ -126,7 +126,9 @@ public class NX320105 {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            MessageData.client.closeSocket();
+            if (MessageData.client != null) {
+                MessageData.client.closeSocket();
+            }
             return false;
         }
     }
@@ -179,7 +181,7 @@ public class NX320105 {
             strs2[28]="FFFFFFFF";//TAC
             strs2[29]="FFFFFFFF";//MAC2
             //-----特殊域-----
-            String texiaoyu="00010001000006"+recod.getSamnumber()+strs2[24]+"00000000"+strs2[26]+strs2[22]+strs2[23]+TextUtil.addZeroBefore(recod.getCardcsn(), 8)+"0000"+TextUtil.addChar(recod.getCardnumber(), ' ', 16, 1)+"FFFFFFFF"+strs2[25]+"00"+"02"+"03"+"03"+"0000"+"0"+ recod.getResultstatue() +"00"+"0000"+"00000000"+strs2[24]+"000000000000"+recod.getDeviceid()+TextUtil.addZeroBefore(null, 28)+"00000000"+"000000"+"FFFFFFFFFFFFFFFFFFFF"+strs2[24]+"1000"+"1000";
+            String texiaoyu="00010001000006"+TextUtil.addZeroBefore(recod.getSamnumber(),12)+strs2[24]+"00000000"+strs2[26]+strs2[22]+strs2[23]+TextUtil.addZeroBefore(recod.getCardcsn(), 8)+"0000"+TextUtil.addChar(recod.getCardnumber(), ' ', 16, 1)+"FFFFFFFF"+strs2[25]+"00"+"02"+"03"+"03"+"0000"+"0"+ recod.getResultstatue() +"00"+"0000"+"00000000"+strs2[24]+"000000000000"+recod.getDeviceid()+TextUtil.addZeroBefore(null, 28)+"00000000"+"000000"+"FFFFFFFFFFFFFFFFFFFF"+strs2[24]+"1000"+"1000";
             strs2[30]=texiaoyu;
             String TempLet30 = StringUtil.stringAToString(strs2);
             int MESS_LEN = TempLet30.length();
@@ -210,7 +212,7 @@ public class NX320105 {
             String[] strs_3202 = bwd.get_3202();
             // The first 58 characters of the reply are skipped before parsing. An empty reply
             // passes the null check above, throws on substring(58), and ends in the catch block,
-            // which returns false without calling closeSocket.
+            // which closes the socket and returns false.
             String[] strs2_3202=StringUtil.stringToStrs_3202(conetntBuffer.substring(58), strs_3202);
             if(!strs2_3202[6].equals("000000")){
                 MessageData.client.closeSocket();
@@ -225,6 +227,9 @@ public class NX320105 {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (MessageData.client != null) {
+                MessageData.client.closeSocket();
+            }
             return false;
         }
     }
@@ -311,7 +316,9 @@ public class NX320105 {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            MessageData.client.closeSocket();
+            if (MessageData.client != null) {
+                MessageData.client.closeSocket();
+            }
             return false;
         }
     }
