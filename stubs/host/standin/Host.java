@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -108,9 +109,8 @@ public class Host {
 		ShadowApplication shadowApp = shadowOf(app);
 		Intent intent;
 		while ((intent = shadowApp.getNextStoppedService()) != null) {
-			if (isUploadService(intent) && service != null) {
-				service.destroy();
-				service = null;
+			if (isUploadService(intent)) {
+				destroyService();
 			}
 		}
 		while ((intent = shadowApp.getNextStartedService()) != null) {
@@ -130,6 +130,8 @@ public class Host {
 	public void startService(Intent intent) {
 		if (service == null) {
 			service = Robolectric.buildService(UploadRecordsService.class, intent).create();
+			// Held so that the round runs when awaitRound lets it, not by chance.
+			shadowOf(roundLooper()).pause();
 		}
 		// Called directly, as the controller's startCommand would idle the looper before the round is
 		// posted or after, by chance.
@@ -145,9 +147,14 @@ public class Host {
 		return service == null ? null : service.get();
 	}
 
-	/** The service's timer posts its round to the main thread; run it once it is there. */
+	/** The looper that the service's rounds run on: its handler's. */
+	public Looper roundLooper() {
+		return ((Handler) ReflectionHelpers.getField(service.get(), "handler")).getLooper();
+	}
+
+	/** The service's timer posts its round to the service's looper; run it once it is there. */
 	private void awaitRound() {
-		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		ShadowLooper looper = shadowOf(roundLooper());
 		for (int i = 0; i < 1000 && looper.isIdle(); i++) {
 			sleep(10);
 		}
@@ -201,11 +208,16 @@ public class Host {
 		return result[0];
 	}
 
-	public void close() {
+	private void destroyService() {
 		if (service != null) {
+			shadowOf(roundLooper()).unPause();
 			service.destroy();
 			service = null;
 		}
+	}
+
+	public void close() {
+		destroyService();
 		server.stop();
 	}
 

@@ -1,11 +1,17 @@
 package com.alsalin.coustom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
 
 import com.brabebex.android.db.CardTypeListDataHelper;
 import com.brabebex.android.db.RecordDataHelper;
 import com.brabebex.android.pojo.Record;
+import com.brabebex.android.sendbaowen.NX320105;
+import com.brabebex.android.util.MessageData;
 import com.brabebex.android.util.MySharedPreferences;
 
 import org.junit.Test;
@@ -55,8 +61,20 @@ public class UploadRecordsServiceTest extends HostTestBase {
 
 		assertEquals(0, records.HaveNotSetUpRecordList("1").size());
 		assertEquals("0", records.getRecordsList().get(0).getHaveSetUp());
+		// The round waits on the network, so it runs off the main thread.
+		assertNotSame(Looper.getMainLooper(), host.roundLooper());
 		assertEquals("3201 status 0 card 6100000100001234 amount 00000064 before 00001388 after 00001324"
 				+ " order order0001: 000000", host.server.printed().get(0));
+	}
+
+	@Test
+	public void recordThatCannotBeBuiltBeforeAnyConnectionIsNotSent() {
+		MessageData.client = null;
+		Record record = record();
+		record.setTradedate("2026");
+
+		assertFalse(new NX320105().upresult(record));
+		assertFalse(new NX320105().uplock(record, 3));
 	}
 
 	@Test

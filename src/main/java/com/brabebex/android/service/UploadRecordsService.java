@@ -5,6 +5,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Message;
 import android.util.Log;
@@ -41,8 +42,14 @@ public class UploadRecordsService extends Service {
     private Future uploadrecordfuture;
     private Future<Integer> downloadcardtype; //下载卡类型
     
+	// 上送和下载会等待网络, 放在自己的线程上处理, 不阻塞主线程
+	private final HandlerThread worker = new HandlerThread(TAG);
+	{
+		worker.start();
+	}
+
 	@SuppressLint("HandlerLeak")
-	Handler handler = new Handler() {
+	Handler handler = new Handler(worker.getLooper()) {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
@@ -142,11 +149,19 @@ public class UploadRecordsService extends Service {
 	}
 	@Override
 	public void onDestroy() {
-		if(recordDataHelper != null){
-			recordDataHelper.Close();
-		}
 		timer.cancel();
 		timer1.cancel();
+		// 在处理线程上关闭, 等正在进行的一轮结束
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if(recordDataHelper != null){
+					recordDataHelper.Close();
+				}
+				pool.shutdown();
+			}
+		});
+		worker.quitSafely();
 		Log.i(TAG, "ExampleService-onDestroy");
 		super.onDestroy();
 
