@@ -8,7 +8,7 @@ public class Lg {
 		
 	}
 	public static void e(String TAG, String msg) {
-		Log.i(TAG, msg);
+		Log.e(TAG, msg);
 	}
 
 }
