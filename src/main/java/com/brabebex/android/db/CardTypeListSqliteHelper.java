@@ -42,8 +42,9 @@ public class CardTypeListSqliteHelper extends SQLiteOpenHelper {
 	public void updateColumn(SQLiteDatabase db, String oldColumn,
 			String newColumn, String typeColumn) {
 		try {
-			db.execSQL("ALTER TABLE " + TB_NAME + " CHANGE " + oldColumn + " "
-					+ newColumn + " " + typeColumn);
+			// SQLite renames a column in place and keeps its type: it has no statement that retypes one.
+			db.execSQL("ALTER TABLE " + TB_NAME + " RENAME COLUMN " + oldColumn + " TO "
+					+ newColumn);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

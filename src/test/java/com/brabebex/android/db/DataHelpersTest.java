@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
+import android.database.Cursor;
 import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.brabebex.android.pojo.BlackList;
 import com.brabebex.android.pojo.CardTypeList;
@@ -131,5 +133,17 @@ public class DataHelpersTest {
 		assertEquals("00000100", found.getConsumehigh());
 		assertEquals("3650", found.getSleeptime());
 		assertNull(helper.getCardTypeListByCardType("3"));
+	}
+
+	@Test
+	public void cardTypeColumnIsRenamed() {
+		CardTypeListSqliteHelper helper = new CardTypeListSqliteHelper(app, "cardtypes.db", null, 1);
+		SQLiteDatabase db = helper.getWritableDatabase();
+
+		helper.updateColumn(db, "_sleeptime", "_sleepdays", "text");
+
+		Cursor cursor = db.query(CardTypeListSqliteHelper.TB_NAME, null, null, null, null, null, null);
+		assertEquals(3, cursor.getColumnIndex("_sleepdays"));
+		cursor.close();
 	}
 }
