@@ -108,8 +108,8 @@ public class TextUtil {
 	}
 
 	public static void Int2Bytes(int src, int len, byte[] dest, int pos) {
-		// Writes len - pos bytes, with the lowest byte at dest[len - 1 + pos].
-		for (int i = 0; i < len - pos; i++) {
+		// Writes len bytes at dest[pos] to dest[pos + len - 1], the lowest byte last.
+		for (int i = 0; i < len; i++) {
 			int offset = i << 3;
 			dest[len - i - 1 + pos] = (byte) ((src >> offset) & 0xff);
 		}

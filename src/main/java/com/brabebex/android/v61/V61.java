@@ -218,8 +218,10 @@ public class V61 {
     public byte[] getPosId() {
         byte[] pos_id = { 0x30, 0x60, (byte) 0x80, 0x03, (byte) 0x91, (byte) 0x84 };
         if (posId == null) {
-            posId = pos_id;
-            return posId;
+            // Stored as reset stores it, 10 bytes with the id at 4 to 9, so a later call reads the same.
+            posId = new byte[10];
+            System.arraycopy(pos_id, 0, posId, 4, 6);
+            return pos_id;
         }
         byte[] result = new byte[6];
         System.arraycopy(posId, 4, result, 0, 6);
