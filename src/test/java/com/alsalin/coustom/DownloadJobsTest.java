@@ -97,13 +97,14 @@ public class DownloadJobsTest extends HostTestBase {
 	}
 
 	@Test
-	public void downloadblackCardTypeFailsWhenTheServerIsDown() throws Exception {
+	public void downloadblackCardTypeFailsWhenTheServerIsDownAndKeepsTheStoredTypes() throws Exception {
 		serve("cardtypes.txt", "01000001003650");
 		start(new V61Reader(null));
 		new MySharedPreferences(app).set("version", "1605172100");
+		assertEquals(215, (int) host.call(() -> host.plugin.downloadblackCardType()));
 		host.serverDown();
 
 		assertEquals(216, (int) host.call(() -> host.plugin.downloadblackCardType()));
-		assertEquals(0, new CardTypeListDataHelper(app).getCardTypeList().size());
+		assertEquals(1, new CardTypeListDataHelper(app).getCardTypeList().size());
 	}
 }

@@ -44,7 +44,8 @@ public class DownLoadCardTypeList implements  Callable<Integer>{
 			int BEGIN = 1;
 			int SUM=30;
 				String version = mySharedPreferences.get("version");
-				cardtypeListDataHelper.DeleateAll();
+				// 所有页下载成功后才替换已存的卡类型, 中途失败时原有的保留
+				ArrayList<CardTypeList> downloaded = new ArrayList<CardTypeList>();
 				while(true){
 				NX510105 nx510105 = new NX510105();
 				Blacksback b = nx510105.downloadcardtype(BEGIN, SUM, version);
@@ -66,13 +67,15 @@ public class DownLoadCardTypeList implements  Callable<Integer>{
 					else if (b.getStatus() == 0) {
 						//更新卡类型
 						ArrayList<CardTypeList> cardTypeLists = b.getCardTypeList();
-						long id = cardtypeListDataHelper.SaveCardTypeLists(cardTypeLists);
-						Lg.i(TAG, "getId:"+id);
+						downloaded.addAll(cardTypeLists);
 						for (int i = 0; i < cardTypeLists.size(); i++) {
 							Lg.i(TAG, "getCardnumber:"+ cardTypeLists.get(i).getCardtype());
 							Lg.i(TAG,"保存卡类型");
 						}
 						if(b.getHasnum() ==0){
+							cardtypeListDataHelper.DeleateAll();
+							long id = cardtypeListDataHelper.SaveCardTypeLists(downloaded);
+							Lg.i(TAG, "getId:"+id);
 							Lg.i(TAG, "保存数据库，今日已下载卡类型"+ b.getSunmnumber()+"条");
 							Lg.i(TAG, "下载卡类型，结束。。。。");
 							cardtypeListDataHelper.Close();
