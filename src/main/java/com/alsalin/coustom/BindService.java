@@ -20,6 +20,7 @@ import com.brabebex.android.service.DownLoadBlackIncList;
 import com.brabebex.android.service.DownLoadBlackList;
 import com.brabebex.android.service.DownLoadCardTypeList;
 import com.brabebex.android.service.UploadRecordsService;
+import com.brabebex.android.util.Constants;
 import com.brabebex.android.util.Lg;
 import com.brabebex.android.util.MySharedPreferences;
 import com.brabebex.android.util.VeDate;
@@ -224,13 +225,13 @@ public class BindService implements CardAPI {
 			// The version key is written before any download, so a download failure below never
 			// repeats the asset seeding on the next call.
 			mySharedPreferences.set("version", "1605172100");
-			Integer flag=208;
+			Integer flag=Constants.DOWNLOAD_MSG_SUCCESS;
 			Lg.i("下载黑名单 flag",flag+"");
-			if (flag==208) {
+			if (flag==Constants.DOWNLOAD_MSG_SUCCESS) {
 				Integer flaginc=downloadblackinc();
 				// Only codes 214 and 211 count as a good incremental download; any other value,
 				// including -1 when the task throws, ends with code 13.
-				if (flaginc==214||flaginc==211) {
+				if (flaginc==Constants.DOWNLOAD_MSG_INC_NODOWN||flaginc==Constants.DOWNLOAD_MSG_INC_SUCCESS) {
 					String time=VeDate.getStringDateShort();
 					mySharedPreferences.set("time", time);
 					String hour=VeDate.getHour();
@@ -238,7 +239,7 @@ public class BindService implements CardAPI {
 					Integer flagcardtype=downloadblackCardType();
 					// Only 216 is treated as a card type failure; any other value goes on to
 					// consume.
-					if (flagcardtype==216) {
+					if (flagcardtype==Constants.DOWNLOAD_CARDTYPE_FAIL) {
 						pay.setResultCode(13);
 						pay.setResultMsg("卡类型下载失败");
 						getClear();
@@ -252,9 +253,9 @@ public class BindService implements CardAPI {
 				getClear();
 				return pay;
 			}
-			if (flag==215) {
+			if (flag==Constants.DOWNLOAD_MSG_NODOWN) {
 				Integer flagcardtype=downloadblackCardType();//下载卡类型
-				if (flagcardtype==216) {
+				if (flagcardtype==Constants.DOWNLOAD_CARDTYPE_FAIL) {
 					pay.setResultCode(13);
 					pay.setResultMsg("卡类型下载失败");
 					getClear();
@@ -276,7 +277,7 @@ public class BindService implements CardAPI {
 		if (oldtime==null||!oldtime.equals(nowtime)) {
 			
 			Integer flaginc=downloadblackinc();//下载黑名单
-			if (flaginc==214||flaginc==211) {
+			if (flaginc==Constants.DOWNLOAD_MSG_INC_NODOWN||flaginc==Constants.DOWNLOAD_MSG_INC_SUCCESS) {
 				String hour=VeDate.getHour();
 				mySharedPreferences.set("time", nowtime);
 				mySharedPreferences.set("hour", hour);
@@ -284,7 +285,7 @@ public class BindService implements CardAPI {
 				Lg.i("cardTypeLists", "2点下载卡类型"+cardTypeLists.size());//获取卡类型判断是否存在
 				if (cardTypeLists.size()==0) {//如果不存在就下载
 					Integer flagcardtype=downloadblackCardType();//下载卡类型
-					if (flagcardtype==216) {
+					if (flagcardtype==Constants.DOWNLOAD_CARDTYPE_FAIL) {
 						pay.setResultCode(13);
 						pay.setResultMsg("卡类型下载失败");
 						getClear();
@@ -309,14 +310,14 @@ public class BindService implements CardAPI {
 			if (oldhour==null||Integer.valueOf(oldhour)<=10&&nowhour>10) {
 				Lg.i("第一次更新增量时间在10点之前", "nowhour "+nowhour+",oldhour "+oldhour);
 				Integer flaginc=downloadblackinc();
-				if (flaginc==214||flaginc==211) {
+				if (flaginc==Constants.DOWNLOAD_MSG_INC_NODOWN||flaginc==Constants.DOWNLOAD_MSG_INC_SUCCESS) {
 					VeDate.getHour();
 					mySharedPreferences.set("hour", "12");
 					List<CardTypeList> cardTypeLists=cardTypeListDataHelper.getCardTypeList();
 					Lg.i("cardTypeLists", "10点之后又更新黑曾，判断一下卡类型是否存在"+cardTypeLists.size());//获取卡类型判断是否存在
 					if (cardTypeLists.size()==0) {//如果不存在就下载
 						Integer flagcardtype=downloadblackCardType();//下载卡类型
-						if (flagcardtype==216) {
+						if (flagcardtype==Constants.DOWNLOAD_CARDTYPE_FAIL) {
 							pay.setResultCode(13);
 							pay.setResultMsg("卡类型下载失败");
 							getClear();
@@ -337,7 +338,7 @@ public class BindService implements CardAPI {
 			Lg.i("cardTypeLists", "做消费之前判断，必须有卡类型 "+cardTypeLists.size());
 			if (cardTypeLists.size()==0) {//如果不存在就下载
 				Integer flagcardtype=downloadblackCardType();//下载卡类型
-				if (flagcardtype==216) {
+				if (flagcardtype==Constants.DOWNLOAD_CARDTYPE_FAIL) {
 					pay.setResultCode(13);
 					pay.setResultMsg("卡类型下载失败");
 					getClear();

@@ -7,6 +7,7 @@ import com.brabebex.android.db.BlackListDataHelper;
 import com.brabebex.android.pojo.BlackList;
 import com.brabebex.android.pojo.Blacksback;
 import com.brabebex.android.sendbaowen.NX510105;
+import com.brabebex.android.util.Constants;
 import com.brabebex.android.util.Lg;
 import com.brabebex.android.util.MySharedPreferences;
 
@@ -63,7 +64,7 @@ public class DownLoadBlackIncList implements Callable<Integer> {
 					Lg.i(TAG, "保存数据库，今日已下载黑名单增量0条");
 					Lg.i(TAG, "下载参数时未查询到数据");
 					blackListDataHelper.Close();
-					returnResult = 214;
+					returnResult = Constants.DOWNLOAD_MSG_INC_NODOWN;
 					break;
 				}
 				
@@ -118,7 +119,7 @@ public class DownLoadBlackIncList implements Callable<Integer> {
 						version = blacksback.getVesion();
 						mySharedPreferences.set("version",version);
 						blackListDataHelper.Close();
-						returnResult = 211;
+						returnResult = Constants.DOWNLOAD_MSG_INC_SUCCESS;
 					} else {
 						// Fetch the next page; the same helper stays open across pages.
 						begin = begin + sum;
@@ -127,7 +128,7 @@ public class DownLoadBlackIncList implements Callable<Integer> {
 					// Any other status stops the run with 212 and keeps the old version, while
 					// rows from earlier pages stay applied.
 					Lg.i(TAG, "下载黑名单失败");
-					returnResult = 212;
+					returnResult = Constants.DOWNLOAD_MSG_INC_FAILD;
 					blackListDataHelper.Close();
 					getnexttimeDownload = false;
 				}
@@ -137,7 +138,7 @@ public class DownLoadBlackIncList implements Callable<Integer> {
 			// Any exception, including a short entry in substring, closes the helper and returns
 			// 212.
 			blackListDataHelper.Close();
-			returnResult = 212;
+			returnResult = Constants.DOWNLOAD_MSG_INC_FAILD;
 		}
 		return returnResult;
 	}

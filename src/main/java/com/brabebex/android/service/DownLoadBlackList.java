@@ -7,6 +7,7 @@ import com.brabebex.android.db.BlackListDataHelper;
 import com.brabebex.android.pojo.BlackList;
 import com.brabebex.android.pojo.Blacksback;
 import com.brabebex.android.sendbaowen.NX510105;
+import com.brabebex.android.util.Constants;
 import com.brabebex.android.util.Lg;
 import com.brabebex.android.util.MySharedPreferences;
 
@@ -65,7 +66,7 @@ public class DownLoadBlackList implements Callable<Integer> {
 
 					blackListDataHelper.Close();
 
-					returnResult = 215;
+					returnResult = Constants.DOWNLOAD_MSG_NODOWN;
 					break;
 				}
 
@@ -96,7 +97,7 @@ public class DownLoadBlackList implements Callable<Integer> {
 						version = blacksback.getVesion();
 						mySharedPreferences.set("version",version);
 						blackListDataHelper.Close();
-						returnResult = 208;
+						returnResult = Constants.DOWNLOAD_MSG_SUCCESS;
 					} else {
 						// Move begin to the next page: 1, 31, 61 and so on.
 						begin = begin + sum;
@@ -108,7 +109,7 @@ public class DownLoadBlackList implements Callable<Integer> {
 					
 					blackListDataHelper.Close();
 					
-					returnResult = 210;
+					returnResult = Constants.DOWNLOAD_MSG_FAILD;
 					getnexttimeDownload = false;
 				}
 			}
@@ -118,7 +119,7 @@ public class DownLoadBlackList implements Callable<Integer> {
 			
 			blackListDataHelper.Close();
 			
-			returnResult = 210;
+			returnResult = Constants.DOWNLOAD_MSG_FAILD;
 		}
 		return returnResult;
 	}
