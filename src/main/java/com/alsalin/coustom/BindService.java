@@ -25,6 +25,7 @@ import com.brabebex.android.util.Lg;
 import com.brabebex.android.util.MySharedPreferences;
 import com.brabebex.android.util.VeDate;
 import com.brabebex.android.v61.ChengDuMifare;
+import com.brabebex.android.v61.ErrorCode;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -183,14 +184,14 @@ public class BindService implements CardAPI {
 			cardInfo = chengDuMifare.getCardInfo();// 获取卡片信息
 			// Returns without getClear, unlike the later failures.
 			if (cardInfo.getBlance() == null) {
-				pay.setResultCode(2);//卡片余额查询不成功
+				pay.setResultCode(ErrorCode.ErrorCode_CardLeave);//卡片余额查询不成功
 				pay.setResultMsg("没有找到卡片");
 				return pay;
 			}
 			// parseInt throws on a non-numeric balance. A negative balance gives 11; balance 500
 			// with charge 600 gives 13, while an equal amount passes.
 			if (Integer.parseInt(cardInfo.getBlance()) < 0) {
-				pay.setResultCode(11);//卡片余额
+				pay.setResultCode(ErrorCode.ErrorCode_MuchMoney);//卡片余额
 				pay.setResultMsg("卡片余额超限");
 				getClear();
 				return pay;
@@ -202,7 +203,7 @@ public class BindService implements CardAPI {
 				return pay;
 			}
 		}else {
-			pay.setResultCode(2);//未找到卡
+			pay.setResultCode(ErrorCode.ErrorCode_CardLeave);//未找到卡
 			pay.setResultMsg("没有找到卡片");
 			return pay;
 		}
@@ -240,7 +241,7 @@ public class BindService implements CardAPI {
 					// Only 216 is treated as a card type failure; any other value goes on to
 					// consume.
 					if (flagcardtype==Constants.DOWNLOAD_CARDTYPE_FAIL) {
-						pay.setResultCode(13);
+						pay.setResultCode(ErrorCode.ErrorCode_NETWORK_ERROR);
 						pay.setResultMsg("卡类型下载失败");
 						getClear();
 						return pay;
@@ -248,7 +249,7 @@ public class BindService implements CardAPI {
 					Pay pay2 = consume(orderid, chargemoney);
 					return pay2;
 				}
-				pay.setResultCode(13);
+				pay.setResultCode(ErrorCode.ErrorCode_NETWORK_ERROR);
 				pay.setResultMsg("黑名单增量下载失败");
 				getClear();
 				return pay;
@@ -256,7 +257,7 @@ public class BindService implements CardAPI {
 			if (flag==Constants.DOWNLOAD_MSG_NODOWN) {
 				Integer flagcardtype=downloadblackCardType();//下载卡类型
 				if (flagcardtype==Constants.DOWNLOAD_CARDTYPE_FAIL) {
-					pay.setResultCode(13);
+					pay.setResultCode(ErrorCode.ErrorCode_NETWORK_ERROR);
 					pay.setResultMsg("卡类型下载失败");
 					getClear();
 					return pay;
@@ -264,7 +265,7 @@ public class BindService implements CardAPI {
 				Pay pay2 = consume(orderid, chargemoney);
 				return pay2;
 			}
-			pay.setResultCode(13);
+			pay.setResultCode(ErrorCode.ErrorCode_NETWORK_ERROR);
 			pay.setResultMsg("黑名单下载失败");
 			getClear();
 			return pay;
@@ -286,7 +287,7 @@ public class BindService implements CardAPI {
 				if (cardTypeLists.size()==0) {//如果不存在就下载
 					Integer flagcardtype=downloadblackCardType();//下载卡类型
 					if (flagcardtype==Constants.DOWNLOAD_CARDTYPE_FAIL) {
-						pay.setResultCode(13);
+						pay.setResultCode(ErrorCode.ErrorCode_NETWORK_ERROR);
 						pay.setResultMsg("卡类型下载失败");
 						getClear();
 						return pay;
@@ -295,7 +296,7 @@ public class BindService implements CardAPI {
 				Pay pay2 = consume(orderid, chargemoney);
 				return pay2;
 			}
-			pay.setResultCode(13);
+			pay.setResultCode(ErrorCode.ErrorCode_NETWORK_ERROR);
 			pay.setResultMsg("黑名单增量下载失败");
 			getClear();
 			return pay; 
@@ -318,7 +319,7 @@ public class BindService implements CardAPI {
 					if (cardTypeLists.size()==0) {//如果不存在就下载
 						Integer flagcardtype=downloadblackCardType();//下载卡类型
 						if (flagcardtype==Constants.DOWNLOAD_CARDTYPE_FAIL) {
-							pay.setResultCode(13);
+							pay.setResultCode(ErrorCode.ErrorCode_NETWORK_ERROR);
 							pay.setResultMsg("卡类型下载失败");
 							getClear();
 							return pay;
@@ -327,7 +328,7 @@ public class BindService implements CardAPI {
 					Pay pay2 = consume(orderid, chargemoney);
 					return pay2;
 				}else {
-					pay.setResultCode(13);
+					pay.setResultCode(ErrorCode.ErrorCode_NETWORK_ERROR);
 					pay.setResultMsg("黑名单增量下载失败");
 					getClear();
 					return pay; 
@@ -339,7 +340,7 @@ public class BindService implements CardAPI {
 			if (cardTypeLists.size()==0) {//如果不存在就下载
 				Integer flagcardtype=downloadblackCardType();//下载卡类型
 				if (flagcardtype==Constants.DOWNLOAD_CARDTYPE_FAIL) {
-					pay.setResultCode(13);
+					pay.setResultCode(ErrorCode.ErrorCode_NETWORK_ERROR);
 					pay.setResultMsg("卡类型下载失败");
 					getClear();
 					return pay;
@@ -364,7 +365,7 @@ public class BindService implements CardAPI {
 		// 判断是否是在黑名单里
 		boolean isHaveBlackListinfo = blackListDataHelper.HaveBlackListByCardNumber(cardInfo.getCardNo());
 		if (isHaveBlackListinfo) {
-			pay.setResultCode(5);
+			pay.setResultCode(ErrorCode.ErrorCode_BlackCard);
 			pay.setResultMsg("黑名单卡");
 			getClear();
 			// The card is locked with flag 3, and 5 is returned whatever the lock outcome.
@@ -374,7 +375,7 @@ public class BindService implements CardAPI {
 		// 判断卡是否支持消费
 		CardTypeList cardTypeList = cardTypeListDataHelper.getCardTypeListByCardType(cardInfo.getCardType());
 		if (cardTypeList == null) {
-			pay.setResultCode(22);
+			pay.setResultCode(ErrorCode.ErrorCode_CardTypeNotSupport);
 			pay.setResultMsg("卡片类型不支持消费");
 			Lg.i("cardtype", cardInfo.getCardType());
 			getClear();
@@ -384,7 +385,7 @@ public class BindService implements CardAPI {
 		// returned as the result code.
 		back = chengDuMifare.Consume(chargemoney, orderid, cardTypeList);
 		Record record = new Record();
-		if (back.getI() == 0) {
+		if (back.getI() == ErrorCode.ErrorCode_Success) {
 			record = back.getRecord();
 			Lg.i(TAG, "交易成功");
 			Lg.i(TAG, "交易类型：" + record.getTradetype());
@@ -426,9 +427,9 @@ public class BindService implements CardAPI {
 				recordDataHelper.UpdateRecord(UID + "", "0");
 			}
 
-			pay.setResultCode(0);
+			pay.setResultCode(ErrorCode.ErrorCode_Success);
 			pay.setResultMsg("交易成功");
-		} else if (back.getI() == 6) {
+		} else if (back.getI() == ErrorCode.ErrorCode_OprateCardFailed) {
 			// 交易失败或可疑
 			record = new Record();
 			record = back.getRecord();
@@ -463,26 +464,26 @@ public class BindService implements CardAPI {
 			String statue = record.getResultstatue();
 			if (statue.equals("1")) {
 				getClear();
-				pay.setResultCode(14);
+				pay.setResultCode(ErrorCode.ErrorCode_TRADE_ERROR);
 				pay.setResultMsg("交易失败");
 				return pay;
 			}
 			if (statue.equals("2")) {
 				getClear();
-				pay.setResultCode(15);
+				pay.setResultCode(ErrorCode.ErrorCode_TRADE_UNSURE);
 				pay.setResultMsg("交易可疑");
 				return pay;
 			}
 
 			getClear();
-			pay.setResultCode(12);
+			pay.setResultCode(ErrorCode.ErrorCode_FAIL);
 			pay.setResultMsg("交易失败");
 			return pay;
 
-		} else if (back.getI() == 21) {
+		} else if (back.getI() == ErrorCode.ErrorCode_CardErrorMonery) {
 
 			Lg.i(TAG, back.getI() + "");
-			pay.setResultCode(21);
+			pay.setResultCode(ErrorCode.ErrorCode_CardErrorMonery);
 			pay.setResultMsg("交易失败");
 		} else {
 			Lg.i(TAG, back.getI() + "");
@@ -521,7 +522,7 @@ public class BindService implements CardAPI {
 		// Only result 0 saves and uploads a record; any other result returns silently.
 		back = chengDuMifare.LockCard(chargemoney, orderid, flag);
 		Record record = new Record();
-		if (back.getI() == 0) {
+		if (back.getI() == ErrorCode.ErrorCode_Success) {
 			record = back.getRecord();
 			Lg.i(TAG, "交易成功");
 			Lg.i(TAG, "交易类型：" + record.getTradetype());

@@ -252,7 +252,7 @@ public class ChengDuMifare {
         try {
             if (!findCard()) {
                 Lg.i("没有找到卡片", "没有找到卡片");
-                back.setI(2);
+                back.setI(ErrorCode.ErrorCode_CardLeave);
                 return back;
             }
             usbCardReader.transfer(V61.apdu_psam_select_1003);
@@ -309,41 +309,41 @@ public class ChengDuMifare {
 
             if (i != -1) {
                 Lg.i(TAG, "Error卡片过期");
-                back.setI(19);
+                back.setI(ErrorCode.ErrorCode_CardOverTime);
                 return back;
             }
 
             int j = compare_date(datenow, TextUtil.bytes2HexStr(cardstartdate));
             if (j != 1) {
                 Lg.i(TAG, "Error卡片未到启用日期");
-                back.setI(20);
+                back.setI(ErrorCode.ErrorCode_CardNotStartDate);
                 return back;
             }
 
             if (!Arrays.equals(ChengduCityId, cityId)) {
                 Lg.i(TAG, "Error非成都卡");
-                back.setI(7);
+                back.setI(ErrorCode.ErrorCode_InvalidCity);
                 return back;
             }
 
             if (startFlag == (byte) 0x03) {
                 Lg.i(TAG, "Error卡片停用");
-                back.setI(16);
+                back.setI(ErrorCode.ErrorCode_CardStop);
                 return back;
             }
             if (startFlag == (byte) 0x04) {
                 Lg.i(TAG, "Error卡片锁卡");
-                back.setI(17);
+                back.setI(ErrorCode.ErrorCode_CardLock);
                 return back;
             }
             if (startFlag == (byte) 0x01) {
                 Lg.i(TAG, "Error卡片未启用");
-                back.setI(17);
+                back.setI(ErrorCode.ErrorCode_CardLock);
                 return back;
             }
             if (startFlag != (byte) 0x02) {
                 Lg.i(TAG, "Error卡片异常");
-                back.setI(18);
+                back.setI(ErrorCode.ErrorCode_CardDataError);
                 return back;
             }
 
@@ -359,7 +359,7 @@ public class ChengDuMifare {
             if (ctl != null){
                 if((money - Integer.valueOf(ctl.getConsumehigh())*100) > 0){
                     Lg.i(TAG, "Error消费超过阀值");
-                    back.setI(23);
+                    back.setI(ErrorCode.ErrorCode_ConsumeHigh);
                     return back;
                 }
                 Lg.i("sleeptime", ctl.getSleeptime());
@@ -367,7 +367,7 @@ public class ChengDuMifare {
                 Lg.i("交易之后休眠期延长到", VeDate.getDateFromDate(VeDate.strToDate1(oldtradetime) , Integer.valueOf(ctl.getSleeptime())).toString());
                 if(VeDate.getDateFromDate(VeDate.strToDate1(oldtradetime) , Integer.valueOf(ctl.getSleeptime())).before(VeDate.getNow())){
                     Lg.i(TAG, "Error休眠卡");
-                    back.setI(4);
+                    back.setI(ErrorCode.ErrorCode_CardSleep);
                     return back;
                 }
             }
@@ -380,7 +380,7 @@ public class ChengDuMifare {
             Lg.i(TAG, "blackFlag " + blackFlag);
             if (blackFlag == 0x04) {
                 Lg.i(TAG, "Error黑名单卡");
-                back.setI(5);
+                back.setI(ErrorCode.ErrorCode_BlackCard);
                 return back;
 
             }
@@ -398,7 +398,7 @@ public class ChengDuMifare {
                     usbCardReader.m1Crement(0xC2, 9, 0, 10);
                 } catch (Exception e) {
                     Lg.i(TAG, "Error卡片正本错误");
-                    back.setI(21);
+                    back.setI(ErrorCode.ErrorCode_CardErrorMonery);
                     return back;
                 }
             }
@@ -496,14 +496,14 @@ public class ChengDuMifare {
             Lg.i(TAG, "错误 充值失败, 操作卡异常 " + e.toString());
 
             findCard();
-            int ret = started ? Recharge(money) : 14;
-            if (ret == 15) {
-                back.setI(15);
+            int ret = started ? Recharge(money) : ErrorCode.ErrorCode_TRADE_ERROR;
+            if (ret == ErrorCode.ErrorCode_TRADE_UNSURE) {
+                back.setI(ErrorCode.ErrorCode_TRADE_UNSURE);
                 record.setResultstatue("2");
-            } else if (ret == 0) {
+            } else if (ret == ErrorCode.ErrorCode_Success) {
                 record.setResultstatue("0");
             } else {
-                back.setI(14);
+                back.setI(ErrorCode.ErrorCode_TRADE_ERROR);
                 record.setResultstatue("1");
             }
 
@@ -559,7 +559,7 @@ public class ChengDuMifare {
             Lg.i(TAG, "友宝订单号：" + record.getOrderidyb());
 
 
-            back.setI(6);
+            back.setI(ErrorCode.ErrorCode_OprateCardFailed);
             back.setRecord(record);
 
             return back;
@@ -585,7 +585,7 @@ public class ChengDuMifare {
         record.setResultstatue("0");
         record.setOrderidyb(orderidyb);
 
-        back.setI(0);
+        back.setI(ErrorCode.ErrorCode_Success);
         back.setRecord(record);
         return back;
     }
@@ -599,7 +599,7 @@ public class ChengDuMifare {
      * @return
      */
     public int Recharge(int money) {
-        int errorcode = 0;
+        int errorcode = ErrorCode.ErrorCode_Success;
         try {
 
             byte[] newCsn = new byte[csn.length];
@@ -612,7 +612,7 @@ public class ChengDuMifare {
 
             if (!Arrays.equals(csn, newCsn)) {
                 Lg.i(TAG, "不是同一张卡");
-                return 15;
+                return ErrorCode.ErrorCode_TRADE_UNSURE;
             }
 
             usbCardReader.m1Auth(10, 24, sectorKey[6]);
@@ -651,13 +651,13 @@ public class ChengDuMifare {
             usbCardReader.lcdShow(2, TextUtil.bytes2Int(tempBalance));
 
             if (!Arrays.equals(tempBalance, newBalance)) {
-                errorcode = 14;
+                errorcode = ErrorCode.ErrorCode_TRADE_ERROR;
                 return errorcode;
             }
 
         } catch (IOException e) {
             e.printStackTrace();
-            errorcode = 15;
+            errorcode = ErrorCode.ErrorCode_TRADE_UNSURE;
             return errorcode;
         }
 
@@ -793,7 +793,7 @@ public class ChengDuMifare {
 
             if (!findCard()) {
                 Lg.i("没有找到卡片", "没有找到卡片");
-                back.setI(2);
+                back.setI(ErrorCode.ErrorCode_CardLeave);
                 return back;
             }
             usbCardReader.transfer(V61.apdu_psam_select_1003);
@@ -850,41 +850,41 @@ public class ChengDuMifare {
 
             if (i != -1) {
                 Lg.i(TAG, "Error卡片过期");
-                back.setI(19);
+                back.setI(ErrorCode.ErrorCode_CardOverTime);
                 return back;
             }
 
             int j = compare_date(datenow, TextUtil.bytes2HexStr(cardstartdate));
             if (j != 1) {
                 Lg.i(TAG, "Error卡片未到启用日期");
-                back.setI(20);
+                back.setI(ErrorCode.ErrorCode_CardNotStartDate);
                 return back;
             }
 
             if (!Arrays.equals(ChengduCityId, cityId)) {
                 Lg.i(TAG, "Error非成都卡");
-                back.setI(7);
+                back.setI(ErrorCode.ErrorCode_InvalidCity);
                 return back;
             }
 
             if (startFlag == (byte) 0x03) {
                 Lg.i(TAG, "Error卡片停用");
-                back.setI(16);
+                back.setI(ErrorCode.ErrorCode_CardStop);
                 return back;
             }
             if (startFlag == (byte) 0x04) {
                 Lg.i(TAG, "Error卡片锁卡");
-                back.setI(17);
+                back.setI(ErrorCode.ErrorCode_CardLock);
                 return back;
             }
             if (startFlag == (byte) 0x01) {
                 Lg.i(TAG, "Error卡片未启用");
-                back.setI(17);
+                back.setI(ErrorCode.ErrorCode_CardLock);
                 return back;
             }
             if (startFlag != (byte) 0x02) {
                 Lg.i(TAG, "Error卡片异常");
-                back.setI(18);
+                back.setI(ErrorCode.ErrorCode_CardDataError);
                 return back;
             }
 
@@ -947,7 +947,7 @@ public class ChengDuMifare {
 
         } catch (Exception e) {
             Lg.i(TAG, "错误 锁卡失败, 操作卡异常 " + e.toString());
-            back.setI(6);
+            back.setI(ErrorCode.ErrorCode_OprateCardFailed);
             back.setRecord(record);
 
             return back;
@@ -974,7 +974,7 @@ public class ChengDuMifare {
         record.setResultstatue(falg + "");
         record.setOrderidyb(orderidyb);
 
-        back.setI(0);
+        back.setI(ErrorCode.ErrorCode_Success);
         back.setRecord(record);
 
         return back;
