@@ -54,7 +54,7 @@ public class TcpClient implements Runnable {
 				
 				// Reads block at most 30 s, then throw SocketTimeoutException, which receiveData
 				// turns into -1 after closing.
-				socket.setSoTimeout(30000);
+				socket.setSoTimeout(MessageData.CLIENT_TIMEOUT);
 				input = socket.getInputStream();
 				out = socket.getOutputStream();			    
 				return deal();				
@@ -136,12 +136,12 @@ public class TcpClient implements Runnable {
 				int j =0;
 				int genNum = 0;		
 				Date dt = new Date();
-				long startTime = dt.getTime() + 30000;
+				long startTime = dt.getTime() + MessageData.CLIENT_TIMEOUT;
 				long nowTime = 0;
 				Lg.i(TAG," 预计终止时间：" + startTime);
 				do{
 					genNum++;
-					buffer = new byte[1024];
+					buffer = new byte[MessageData.PACKAGE_SIZE];
 					j =0;	
 					// Returns -1 at end of stream: the server closed before the whole reply came.
 					// It returns 0 only for an empty buffer.

@@ -345,10 +345,10 @@ public class V61 {
         byte[] result = transfer(apdu);
         if (result.length != 18)
             throw new IOException("M1 Read block " + ucBlock + " failed1, result " + TextUtil.bytes2HexStr(result));
-        byte[] response = new byte[16];
+        byte[] response = new byte[BLOCK_SIZE];
         byte[] sw = new byte[2];
-        System.arraycopy(result, 0, response, 0, 16);
-        System.arraycopy(result, 16, sw, 0, 2);
+        System.arraycopy(result, 0, response, 0, BLOCK_SIZE);
+        System.arraycopy(result, BLOCK_SIZE, sw, 0, 2);
         if (!Arrays.equals(sw, sw_ok)) {
             throw new IOException("M1 Read block " + ucBlock + " failed, result " + TextUtil.bytes2HexStr(result));
         }
