@@ -38,8 +38,8 @@ public class UploadRecordsService extends Service {
     private Context context;
     private RecordDataHelper recordDataHelper;
     private ExecutorService pool;
-    private Callable uploadrecordcallable;
-    private Future uploadrecordfuture;
+    private Callable<Boolean> uploadrecordcallable;
+    private Future<Boolean> uploadrecordfuture;
     private Future<Integer> downloadcardtype; //下载卡类型
     
 	// 上送和下载会等待网络, 放在自己的线程上处理, 不阻塞主线程
@@ -67,7 +67,7 @@ public class UploadRecordsService extends Service {
 					uploadrecordcallable = new MyCallable(r);
 					uploadrecordfuture = pool.submit(uploadrecordcallable);
 					try {
-						upresultflag = (Boolean)uploadrecordfuture.get();
+						upresultflag = uploadrecordfuture.get();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					} catch (ExecutionException e) {

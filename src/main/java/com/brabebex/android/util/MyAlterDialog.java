@@ -44,9 +44,9 @@ public class MyAlterDialog extends Dialog implements android.view.View.OnClickLi
 		this.getWindow()
 		.setBackgroundDrawableResource(R.drawable.dialog_bg);
 		
-		button_ok=(TextView)findViewById(R.id.button_ok);
-		button_cancle=(TextView)findViewById(R.id.button_cancle);
-		textview_textinfo = (TextView)findViewById(R.id.textview_textinfo);
+		button_ok=findViewById(R.id.button_ok);
+		button_cancle=findViewById(R.id.button_cancle);
+		textview_textinfo = findViewById(R.id.textview_textinfo);
 		
 		button_ok.setOnClickListener(this);
 		button_cancle.setOnClickListener(this);

@@ -230,7 +230,7 @@ public class ChengDuMifare {
 
             cardInfo.setCardNo(TextUtil.bytes2HexStr(cardnumber));
             cardInfo.setBlance(String.valueOf(TextUtil.bytes2Int(oldBalance)));
-            cardInfo.setCardType(String.valueOf(TextUtil.bytes2HexStr(cardType)));
+            cardInfo.setCardType(TextUtil.bytes2HexStr(cardType));
             usbCardReader.lcdShow(1, 0);
             usbCardReader.lcdShow(2, TextUtil.bytes2Int(oldBalance));
             return cardInfo;

@@ -87,7 +87,7 @@ public class V61 {
             // 获取应用程序的包信息对象
             PackageManager pm = this.context.getPackageManager();
             ApplicationInfo ai = pm.getApplicationInfo(this.context.getPackageName(), PackageManager.GET_META_DATA);
-            Lg.i(TAG, "usb device number" + String.valueOf(deviceList.size()));
+            Lg.i(TAG, "usb device number" + deviceList.size());
             // 获取设备;
             for (UsbDevice device : deviceList.values()) {
                 Log.i(TAG, "vid:" + device.getVendorId() + "pid:" + device.getProductId() + "   " + device.getDeviceName());
