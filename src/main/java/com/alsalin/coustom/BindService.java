@@ -101,8 +101,7 @@ public class BindService implements CardAPI {
 			List<BlackList>lists=new ArrayList<BlackList>();
 			while ((line = bufferedReader.readLine()) != null) {
 				Lg.i(i + " cardnum", line);
-				BlackList blackList = new BlackList(line);
-				lists.add(blackList);
+				lists.add(new BlackList(line));
 				i++;
 			}
 			int index = blackListDataHelper.SaveBlackLists(lists);//返回添加的行数
@@ -233,10 +232,8 @@ public class BindService implements CardAPI {
 				// Only codes 214 and 211 count as a good incremental download; any other value,
 				// including -1 when the task throws, ends with code 13.
 				if (flaginc==Constants.DOWNLOAD_MSG_INC_NODOWN||flaginc==Constants.DOWNLOAD_MSG_INC_SUCCESS) {
-					String time=VeDate.getStringDateShort();
-					mySharedPreferences.set("time", time);
-					String hour=VeDate.getHour();
-					mySharedPreferences.set("hour", hour);
+					mySharedPreferences.set("time", VeDate.getStringDateShort());
+					mySharedPreferences.set("hour", VeDate.getHour());
 					Integer flagcardtype=downloadblackCardType();
 					// Only 216 is treated as a card type failure; any other value goes on to
 					// consume.
@@ -246,8 +243,7 @@ public class BindService implements CardAPI {
 						getClear();
 						return pay;
 					}
-					Pay pay2 = consume(orderid, chargemoney);
-					return pay2;
+					return consume(orderid, chargemoney);
 				}
 				pay.setResultCode(ErrorCode.ErrorCode_NETWORK_ERROR);
 				pay.setResultMsg("黑名单增量下载失败");
@@ -262,8 +258,7 @@ public class BindService implements CardAPI {
 					getClear();
 					return pay;
 				}
-				Pay pay2 = consume(orderid, chargemoney);
-				return pay2;
+				return consume(orderid, chargemoney);
 			}
 			pay.setResultCode(ErrorCode.ErrorCode_NETWORK_ERROR);
 			pay.setResultMsg("黑名单下载失败");
@@ -279,9 +274,8 @@ public class BindService implements CardAPI {
 			
 			Integer flaginc=downloadblackinc();//下载黑名单
 			if (flaginc==Constants.DOWNLOAD_MSG_INC_NODOWN||flaginc==Constants.DOWNLOAD_MSG_INC_SUCCESS) {
-				String hour=VeDate.getHour();
 				mySharedPreferences.set("time", nowtime);
-				mySharedPreferences.set("hour", hour);
+				mySharedPreferences.set("hour", VeDate.getHour());
 				List<CardTypeList> cardTypeLists=cardTypeListDataHelper.getCardTypeList();
 				Lg.i("cardTypeLists", "2点下载卡类型"+cardTypeLists.size());//获取卡类型判断是否存在
 				if (cardTypeLists.size()==0) {//如果不存在就下载
@@ -293,8 +287,7 @@ public class BindService implements CardAPI {
 						return pay;
 					}
 				}
-				Pay pay2 = consume(orderid, chargemoney);
-				return pay2;
+				return consume(orderid, chargemoney);
 			}
 			pay.setResultCode(ErrorCode.ErrorCode_NETWORK_ERROR);
 			pay.setResultMsg("黑名单增量下载失败");
@@ -312,7 +305,6 @@ public class BindService implements CardAPI {
 				Lg.i("第一次更新增量时间在10点之前", "nowhour "+nowhour+",oldhour "+oldhour);
 				Integer flaginc=downloadblackinc();
 				if (flaginc==Constants.DOWNLOAD_MSG_INC_NODOWN||flaginc==Constants.DOWNLOAD_MSG_INC_SUCCESS) {
-					VeDate.getHour();
 					mySharedPreferences.set("hour", "12");
 					List<CardTypeList> cardTypeLists=cardTypeListDataHelper.getCardTypeList();
 					Lg.i("cardTypeLists", "10点之后又更新黑曾，判断一下卡类型是否存在"+cardTypeLists.size());//获取卡类型判断是否存在
@@ -325,8 +317,7 @@ public class BindService implements CardAPI {
 							return pay;
 						}
 					}
-					Pay pay2 = consume(orderid, chargemoney);
-					return pay2;
+					return consume(orderid, chargemoney);
 				}else {
 					pay.setResultCode(ErrorCode.ErrorCode_NETWORK_ERROR);
 					pay.setResultMsg("黑名单增量下载失败");
@@ -346,8 +337,7 @@ public class BindService implements CardAPI {
 					return pay;
 				}
 			}
-			Pay pay2 = consume(orderid, chargemoney);
-			return pay2;
+			return consume(orderid, chargemoney);
 		}
 	}
 
@@ -384,9 +374,8 @@ public class BindService implements CardAPI {
 		// Result 0 is success, 6 is failed or suspicious with a record, 21 and any other value are
 		// returned as the result code.
 		back = chengDuMifare.Consume(chargemoney, orderid, cardTypeList);
-		Record record = new Record();
 		if (back.getI() == ErrorCode.ErrorCode_Success) {
-			record = back.getRecord();
+			Record record = back.getRecord();
 			Lg.i(TAG, "交易成功");
 			Lg.i(TAG, "交易类型：" + record.getTradetype());
 			Lg.i(TAG, "sam卡号：" + record.getSamnumber());
@@ -431,8 +420,7 @@ public class BindService implements CardAPI {
 			pay.setResultMsg("交易成功");
 		} else if (back.getI() == ErrorCode.ErrorCode_OprateCardFailed) {
 			// 交易失败或可疑
-			record = new Record();
-			record = back.getRecord();
+			Record record = back.getRecord();
 			long UID = recordDataHelper.SaveRecord(record);
 			Lg.i(TAG, "存储交易可以失败记录信息返回：UID:" + UID);
 			Lg.i(TAG, "*************************************************************************");
@@ -521,9 +509,8 @@ public class BindService implements CardAPI {
 	public void lock(String orderid, int chargemoney,int flag) {
 		// Only result 0 saves and uploads a record; any other result returns silently.
 		back = chengDuMifare.LockCard(chargemoney, orderid, flag);
-		Record record = new Record();
 		if (back.getI() == ErrorCode.ErrorCode_Success) {
-			record = back.getRecord();
+			Record record = back.getRecord();
 			Lg.i(TAG, "交易成功");
 			Lg.i(TAG, "交易类型：" + record.getTradetype());
 			Lg.i(TAG, "sam卡号：" + record.getSamnumber());

@@ -57,20 +57,18 @@ public class BlackListDataHelper {
     }
 
     public Boolean HaveBlackListById(String id) {
-        Boolean b = false;
         Cursor cursor = db.query("blacklist", null, "_id=?", new String[] { id }, null, null, null);
-        b = cursor.moveToFirst();
+        Boolean b = cursor.moveToFirst();
         Lg.i("DataHelper", "HaveBlackList:" + b.toString());
         cursor.close();
         return b;
     }
 
     public Boolean HaveBlackListByCardNumber(String CardNumber) {
-        Boolean b = false;
         Cursor cursor =
                 db.query("blacklist", null, "_cardnumber=?", new String[] { CardNumber },
                                 null, null, null);
-        b = cursor.moveToFirst();
+        Boolean b = cursor.moveToFirst();
         Lg.i("DataHelper", "HaveBlackList:" + b.toString());
         cursor.close();
         return b;

@@ -127,9 +127,8 @@ public class RecordDataHelper {
 	}
 
 	public Boolean HaveRecord(String id) {
-		Boolean b = false;
 		Cursor cursor = db.query("records", null, "_id=?", new String[] { id }, null, null, null);
-		b = cursor.moveToFirst();
+		Boolean b = cursor.moveToFirst();
 		Log.e("DataHelper", "HaveRecord:" + b.toString());
 		cursor.close();
 		return b;

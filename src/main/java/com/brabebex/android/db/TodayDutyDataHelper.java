@@ -54,22 +54,20 @@ public class TodayDutyDataHelper {
 	}
 
 	public Boolean HaveTodaydutyById(String id) {
-		Boolean b = false;
 		Cursor cursor = db.query("todayduty", null,
 				"_id=?", new String[] { id }, null, null, null);
-		b = cursor.moveToFirst();
+		Boolean b = cursor.moveToFirst();
 		Lg.i(TAG, "HaveTodaydutyById:" + b.toString());
 		cursor.close();
 		return b;
 	}
 
 	public Boolean HaveTodayDutyByDate(String date) {
-		Boolean b = false;
 		// The comparison is an exact string match, so the date must use the same format as the
 		// stored value.
 		Cursor cursor = db.query("todayduty", null,
 				"_date=?", new String[] { date }, null, null, null);
-		b = cursor.moveToFirst();
+		Boolean b = cursor.moveToFirst();
 		Lg.i(TAG, "HaveTodayDutyByCardNumber:" + b.toString());
 		cursor.close();
 		return b;

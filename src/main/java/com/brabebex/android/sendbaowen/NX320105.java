@@ -71,13 +71,11 @@ public class NX320105 {
             strs2[28]=TextUtil.addZeroBefore(recod.getTac(),8);//TAC
             strs2[29]="00000000";//MAC2
             //-----特殊域-----
-            String texiaoyu="00010001000006"+TextUtil.addZeroBefore(recod.getSamnumber(),12)+strs2[24]+"00000000"+strs2[26]+strs2[22]+strs2[23]+TextUtil.addZeroBefore(recod.getCardcsn(), 8)+strs2[27].substring(4)+TextUtil.addChar(recod.getCardnumber(), ' ', 16, 1)+TextUtil.addZeroBefore(recod.getTac(),8)+strs2[25]+"00"+"02"+recod.getCardType()+recod.getCardType()+"0000"+"00"+"00"+"0000"+"00000000"+strs2[24]+"000000000000"+recod.getDeviceid()+TextUtil.addZeroBefore(null, 28)+"00000000"+"000000"+"FFFFFFFFFFFFFFFFFFFF"+strs2[24]+"1000"+"1000";
-            strs2[30]=texiaoyu;
-            String TempLet30 = StringUtil.stringAToString(strs2);
+            strs2[30]="00010001000006"+TextUtil.addZeroBefore(recod.getSamnumber(),12)+strs2[24]+"00000000"+strs2[26]+strs2[22]+strs2[23]+TextUtil.addZeroBefore(recod.getCardcsn(), 8)+strs2[27].substring(4)+TextUtil.addChar(recod.getCardnumber(), ' ', 16, 1)+TextUtil.addZeroBefore(recod.getTac(),8)+strs2[25]+"00"+"02"+recod.getCardType()+recod.getCardType()+"0000"+"00"+"00"+"0000"+"00000000"+strs2[24]+"000000000000"+recod.getDeviceid()+TextUtil.addZeroBefore(null, 28)+"00000000"+"000000"+"FFFFFFFFFFFFFFFFFFFF"+strs2[24]+"1000"+"1000";
             // The length is taken after every other slot, including the special field in slot 30,
             // is filled, and before slots 0 and 5 are overwritten. Any field added or changed
             // after this point is not counted in the message length.
-            int MESS_LEN = TempLet30.length();
+            int MESS_LEN = StringUtil.stringAToString(strs2).length();
             strs2[0] = StringUtil.replaceHQ("0000", MESS_LEN+"");  //消息长度
             // Slot 5 holds the special field's own character count.
             strs2[5] = StringUtil.replaceHQ("0000", strs2[30].length()+"");  //特殊域长度
@@ -108,10 +106,9 @@ public class NX320105 {
                 MessageData.client.closeSocket();
                 return false;
             }
-            String[] strs_3202 = bwd.get_3202();
             // The first 58 characters of the reply are skipped before parsing. A reply shorter
             // than 58 characters throws, and the catch block returns false.
-            String[] strs2_3202=StringUtil.stringToStrs_3202(conetntBuffer.substring(58), strs_3202);
+            String[] strs2_3202=StringUtil.stringToStrs_3202(conetntBuffer.substring(58), bwd.get_3202());
             if(!strs2_3202[6].equals("000000")){
                 MessageData.client.closeSocket();
                 return false;
@@ -181,10 +178,8 @@ public class NX320105 {
             strs2[28]="FFFFFFFF";//TAC
             strs2[29]="FFFFFFFF";//MAC2
             //-----特殊域-----
-            String texiaoyu="00010001000006"+TextUtil.addZeroBefore(recod.getSamnumber(),12)+strs2[24]+"00000000"+strs2[26]+strs2[22]+strs2[23]+TextUtil.addZeroBefore(recod.getCardcsn(), 8)+"0000"+TextUtil.addChar(recod.getCardnumber(), ' ', 16, 1)+"FFFFFFFF"+strs2[25]+"00"+"02"+"03"+"03"+"0000"+"0"+ recod.getResultstatue() +"00"+"0000"+"00000000"+strs2[24]+"000000000000"+recod.getDeviceid()+TextUtil.addZeroBefore(null, 28)+"00000000"+"000000"+"FFFFFFFFFFFFFFFFFFFF"+strs2[24]+"1000"+"1000";
-            strs2[30]=texiaoyu;
-            String TempLet30 = StringUtil.stringAToString(strs2);
-            int MESS_LEN = TempLet30.length();
+            strs2[30]="00010001000006"+TextUtil.addZeroBefore(recod.getSamnumber(),12)+strs2[24]+"00000000"+strs2[26]+strs2[22]+strs2[23]+TextUtil.addZeroBefore(recod.getCardcsn(), 8)+"0000"+TextUtil.addChar(recod.getCardnumber(), ' ', 16, 1)+"FFFFFFFF"+strs2[25]+"00"+"02"+"03"+"03"+"0000"+"0"+ recod.getResultstatue() +"00"+"0000"+"00000000"+strs2[24]+"000000000000"+recod.getDeviceid()+TextUtil.addZeroBefore(null, 28)+"00000000"+"000000"+"FFFFFFFFFFFFFFFFFFFF"+strs2[24]+"1000"+"1000";
+            int MESS_LEN = StringUtil.stringAToString(strs2).length();
             strs2[0] = StringUtil.replaceHQ("0000", MESS_LEN+"");  //消息长度
             strs2[5] = StringUtil.replaceHQ("0000", strs2[30].length()+"");  //特殊域长度
             
@@ -209,11 +204,10 @@ public class NX320105 {
                 MessageData.client.closeSocket();
                 return false;
             }
-            String[] strs_3202 = bwd.get_3202();
             // The first 58 characters of the reply are skipped before parsing. An empty reply
             // passes the null check above, throws on substring(58), and ends in the catch block,
             // which closes the socket and returns false.
-            String[] strs2_3202=StringUtil.stringToStrs_3202(conetntBuffer.substring(58), strs_3202);
+            String[] strs2_3202=StringUtil.stringToStrs_3202(conetntBuffer.substring(58), bwd.get_3202());
             if(!strs2_3202[6].equals("000000")){
                 MessageData.client.closeSocket();
                 return false;
@@ -274,10 +268,8 @@ public class NX320105 {
             strs2[28]=TextUtil.addZeroBefore(recod.getTac(),8);//TAC
             strs2[29]="00000000";//MAC2
             //-----特殊域-----
-            String texiaoyu="0001000100000A"+TextUtil.addZeroBefore(recod.getSamnumber(),12)+strs2[24]+"00000000"+strs2[26]+strs2[22]+strs2[23]+TextUtil.addZeroBefore(recod.getCardcsn(), 8)+strs2[27].substring(4)+TextUtil.addChar(recod.getCardnumber(), ' ', 16, 1)+TextUtil.addZeroBefore(recod.getTac(),8)+strs2[25]+"00"+"02"+recod.getCardType()+recod.getCardType()+"0000"+"0"+falg+"00"+"0000"+"00000000"+strs2[24]+"000000000000"+recod.getDeviceid()+TextUtil.addZeroBefore(null, 28)+"00000000"+"000000"+"FFFFFFFFFFFFFFFFFFFF"+strs2[24]+"1000"+"1000";
-            strs2[30]=texiaoyu;
-            String TempLet30 = StringUtil.stringAToString(strs2);
-            int MESS_LEN = TempLet30.length();
+            strs2[30]="0001000100000A"+TextUtil.addZeroBefore(recod.getSamnumber(),12)+strs2[24]+"00000000"+strs2[26]+strs2[22]+strs2[23]+TextUtil.addZeroBefore(recod.getCardcsn(), 8)+strs2[27].substring(4)+TextUtil.addChar(recod.getCardnumber(), ' ', 16, 1)+TextUtil.addZeroBefore(recod.getTac(),8)+strs2[25]+"00"+"02"+recod.getCardType()+recod.getCardType()+"0000"+"0"+falg+"00"+"0000"+"00000000"+strs2[24]+"000000000000"+recod.getDeviceid()+TextUtil.addZeroBefore(null, 28)+"00000000"+"000000"+"FFFFFFFFFFFFFFFFFFFF"+strs2[24]+"1000"+"1000";
+            int MESS_LEN = StringUtil.stringAToString(strs2).length();
             strs2[0] = StringUtil.replaceHQ("0000", MESS_LEN+"");  //消息长度
             strs2[5] = StringUtil.replaceHQ("0000", strs2[30].length()+"");  //特殊域长度
             
@@ -301,8 +293,7 @@ public class NX320105 {
                 MessageData.client.closeSocket();
                 return false;
             }
-            String[] strs_3202 = bwd.get_3202();
-            String[] strs2_3202=StringUtil.stringToStrs_3202(conetntBuffer.substring(58), strs_3202);
+            String[] strs2_3202=StringUtil.stringToStrs_3202(conetntBuffer.substring(58), bwd.get_3202());
             if(!strs2_3202[6].equals("000000")){
                 MessageData.client.closeSocket();
                 return false;

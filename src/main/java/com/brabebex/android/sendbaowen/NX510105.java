@@ -56,8 +56,7 @@ public class NX510105 {
 			// The special domain is the type code, then sum, then begin, each number run through
 			// replaceHQ with a four-character template. Swapping sum and begin changes what the
 			// server reads.
-			String tsy = "01" + StringUtil.replaceHQ("0000", sum + "") + StringUtil.replaceHQ("0000", begin + "");
-			send[17] = tsy;
+			send[17] = "01" + StringUtil.replaceHQ("0000", sum + "") + StringUtil.replaceHQ("0000", begin + "");
 			send[18] = "0000000000";
 
 			// The length is taken while send[0] and send[5] still hold the template's values, so
@@ -145,8 +144,7 @@ public class NX510105 {
 							result.setNumnow(Integer.parseInt(tsyback.substring(6, 12)));
 							result.setSunmnumber(Integer.parseInt(tsyback.substring(12, 18)));
 							result.setHasnum(Integer.parseInt(tsyback.substring(18, 24)));
-							String Versioninfo = version;
-							result.setVesion(Versioninfo);
+							result.setVesion(version);
 							// The loop runs on the entry count from [24,28), not on the
 							// per-download count. A body shorter than 32 + 16 × count throws and
 							// yields status 22.
@@ -155,9 +153,9 @@ public class NX510105 {
 
 								// Each blacklist entry is 16 characters: entry 0 is 32–48, entry 2
 								// is 64–80.
-								String cardnum = (tsyback.substring(32 + i * 16, 48 + i * 16));
+								String cardnum = tsyback.substring(32 + i * 16, 48 + i * 16);
 								blackcardnums.add(i, cardnum);
-								Lg.i((i) + " cardnum ", cardnum);
+								Lg.i(i + " cardnum ", cardnum);
 
 							}
 							result.setBlackcardnum(blackcardnums);
@@ -232,8 +230,7 @@ public class NX510105 {
 			send[15] = VeDate.getDate() + VeDate.getTimes();// 系统时间
 			send[16] = "1"; // 1下载 0不下载
 			// 特殊域05
-			String tsy = "05" + StringUtil.replaceHQ("0000", sum + "") + StringUtil.replaceHQ("0000", begin + "");
-			send[17] = tsy;
+			send[17] = "05" + StringUtil.replaceHQ("0000", sum + "") + StringUtil.replaceHQ("0000", begin + "");
 			send[18] = version;
 
 			int length = StringUtil.stringAToString(send).length();
@@ -292,8 +289,7 @@ public class NX510105 {
 								+ _back[10] + "设备编号：" + _back[11] + "操作员号：" + _back[12] + "Sam卡号：" + _back[13] + "结算日期：" + _back[14] + "系统时间：" + _back[15]
 								+ "下载标志：0不下载，1下载：" + _back[16] + "特殊域：" + _back[17] + "保留字段：" + _back[18]);
 						String tsyback = _back[17];
-						String oldversion = version;
-						Lg.i("oldversion", oldversion);
+						Lg.i("oldversion", version);
 						String nowversion = _back[18];
 						Lg.i("nowversion", nowversion);
 						try {
@@ -305,17 +301,16 @@ public class NX510105 {
 							result.setNumnow(Integer.parseInt(tsyback.substring(6, 12)));
 							result.setSunmnumber(Integer.parseInt(tsyback.substring(12, 18)));
 							result.setHasnum(Integer.parseInt(tsyback.substring(18, 24)));
-							String Versioninfo = nowversion;
-							result.setVesion(Versioninfo);
+							result.setVesion(nowversion);
 							int nowhas = Integer.parseInt(tsyback.substring(24, 28));
 							for (int i = 0; i < nowhas; i++) {
 
 								// Incremental entries are 18 characters, two wider than
 								// full-download entries: entry 0 is 32–50, entry 1 is 50–68.
-								String cardnuminfo = (tsyback.substring(32 + i * 18, 50 + i * 18));
+								String cardnuminfo = tsyback.substring(32 + i * 18, 50 + i * 18);
 
 								blackcardnums.add(i, cardnuminfo);
-								Lg.i((i) + " cardnumAnd ", cardnuminfo);
+								Lg.i(i + " cardnumAnd ", cardnuminfo);
 
 							}
 							result.setBlackcardnum(blackcardnums);
@@ -388,8 +383,7 @@ public class NX510105 {
 			send[15] = VeDate.getDate() + VeDate.getTimes();
 			send[16] = "1"; // 1下载 0不下载
 			// 特殊域08
-			String tsy = "08" + StringUtil.replaceHQ("0000", sum + "") + StringUtil.replaceHQ("0000", begin + "");
-			send[17] = tsy;
+			send[17] = "08" + StringUtil.replaceHQ("0000", sum + "") + StringUtil.replaceHQ("0000", begin + "");
 			send[18] = version;
 
 			int length = StringUtil.stringAToString(send).length();
@@ -449,8 +443,7 @@ public class NX510105 {
 								+ _back[10] + "设备编号：" + _back[11] + "操作员号：" + _back[12] + "Sam卡号：" + _back[13] + "结算日期：" + _back[14] + "系统时间：" + _back[15]
 								+ "下载标志：0不下载，1下载：" + _back[16] + "特殊域：" + _back[17] + "保留字段：" + _back[18]);
 						String tsyback = _back[17];
-						String oldversion = version;
-						Lg.i("oldversion", oldversion);
+						Lg.i("oldversion", version);
 						String nowversion = _back[18];
 						Lg.i("nowversion", nowversion);
 						try {
@@ -462,8 +455,7 @@ public class NX510105 {
 							result.setNumnow(Integer.parseInt(tsyback.substring(6, 12)));
 							result.setSunmnumber(Integer.parseInt(tsyback.substring(12, 18)));
 							result.setHasnum(Integer.parseInt(tsyback.substring(18, 24)));
-							String Versioninfo = nowversion;
-							result.setVesion(Versioninfo);
+							result.setVesion(nowversion);
 							int nowhas = Integer.parseInt(tsyback.substring(24, 28));
 							for (int i = 0; i < nowhas; i++) {
 
@@ -471,7 +463,7 @@ public class NX510105 {
 								// consumehigh and sleeptime. Entry 0 is 32–46, entry 1 is 46–60.
 								CardTypeList cardType = new CardTypeList(tsyback.substring(32 + i * 14, 46 + i * 14).substring(0, 2),
 										tsyback.substring(32 + i * 14, 46 + i * 14).substring(2, 10), tsyback.substring(32 + i * 14, 46 + i * 14).substring(10, 14));
-								Lg.i((i) + " =  ", cardType.getCardtype() + cardType.getConsumehigh() + cardType.getSleeptime());
+								Lg.i(i + " =  ", cardType.getCardtype() + cardType.getConsumehigh() + cardType.getSleeptime());
 								cardTypeLists.add(cardType);
 							}
 							result.setCardTypeList(cardTypeLists);

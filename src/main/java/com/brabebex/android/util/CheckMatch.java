@@ -10,10 +10,9 @@ public class CheckMatch {
 	public boolean matchStr(String mingwen, String miwen) {
 		boolean flag = false;
 
-		String yanqianKey = MessageData.yanQianKey;
 		Lg.i("商户传过来的签名串：", miwen);
 
-		mingwen = MD5.MD5Encode(mingwen + yanqianKey);
+		mingwen = MD5.MD5Encode(mingwen + MessageData.yanQianKey);
 		Lg.i("商户签名字符串", mingwen);
 		Charset utf8 = Charset.forName("UTF-8");
 		if (miwen != null
@@ -25,12 +24,10 @@ public class CheckMatch {
 		return flag;
 	}
 	public String signStr(String mingwen){
-        String yan = mingwen + MessageData.qianMingKey;
-        return MD5.MD5Encode(yan);
+        return MD5.MD5Encode(mingwen + MessageData.qianMingKey);
 	}
 	public String signStrS(String mingwen){
-        String yan = mingwen;
-        return MD5.MD5Encode(yan);
+        return MD5.MD5Encode(mingwen);
 	}
 
 }

@@ -93,7 +93,6 @@ public class MyAlterDialog extends Dialog implements android.view.View.OnClickLi
 	   super.show(); 
 	   try
 	    { 
-	        Looper.getMainLooper();          
 	        Looper.loop();              
 	    }
 	    catch(RuntimeException e2)

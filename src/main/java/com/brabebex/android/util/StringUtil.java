@@ -66,7 +66,7 @@ public class StringUtil {
 				// j advances by it. Example: templates {"00","0000"} over "ABCDEF" give
 				// {"AB","CDEF"}. A too-short baowen throws from substring.
 				arrl[i] = baowen.substring(j, j + arrl[i].length());
-				j += arrl[i].length();;
+				j += arrl[i].length();
 			}
 			return arrl;
 		}
@@ -87,7 +87,7 @@ public class StringUtil {
 			for (int i = 0; i != arrl.length; i++) {
 				arrl[i] = baowen.substring(j, j + arrl[i].length());
 				Lg.i(TAG, i+"+"+arrl[i].length() + "+" + arrl[i]);
-				j += arrl[i].length();;
+				j += arrl[i].length();
 				// Field 5 holds a decimal width. The template of field 24 is padded with "0" to
 				// that width before the loop reaches index 24, so that field takes exactly that
 				// many characters. A non-numeric field 5 throws NumberFormatException.
@@ -123,7 +123,7 @@ public class StringUtil {
 			for (int i = 0; i != arrl.length; i++) {
 				arrl[i] = baowen.substring(j, j + arrl[i].length());
 				Lg.i(TAG, i+"+"+arrl[i].length() + "+" + arrl[i]);
-				j += arrl[i].length();;
+				j += arrl[i].length();
 				// Same width rule as the 1102 layout, applied to field 17.
 				if (i == 5) {
 					int k = Integer.parseInt(arrl[i]);
@@ -154,7 +154,7 @@ public class StringUtil {
 			for (int i = 0; i != arrl.length; i++) {
 				arrl[i] = baowen.substring(j, j + arrl[i].length());
 				Lg.i(TAG, i+"+"+arrl[i].length() + "+" + arrl[i]);
-				j += arrl[i].length();;
+				j += arrl[i].length();
 				// Width rule for field 30. This layout has no early return on field 6.
 				if (i == 5) {
 					int k = Integer.parseInt(arrl[i]);
@@ -182,7 +182,7 @@ public class StringUtil {
 			for (int i = 0; i != arrl.length; i++) {
 				arrl[i] = baowen.substring(j, j + arrl[i].length());
 				Lg.i(TAG, i+"+"+arrl[i].length() + "+" + arrl[i]);
-				j += arrl[i].length();;
+				j += arrl[i].length();
 				if (i == 5) {
 					int k = Integer.parseInt(arrl[i]);
 					while (arrl[24].length() < k) {
@@ -214,7 +214,7 @@ public class StringUtil {
 			for (int i = 0; i != arrl.length; i++) {
 				arrl[i] = baowen.substring(j, j + arrl[i].length());
 				Lg.i(TAG, i+"+"+arrl[i].length() + "+" + arrl[i]);
-				j += arrl[i].length();;
+				j += arrl[i].length();
 				// Width rule for field 31.
 				if (i == 5) {
 					int k = Integer.parseInt(arrl[i]);
@@ -245,9 +245,8 @@ public class StringUtil {
 		do{
 			 // Remainder 0..9 plus 48 is an ASCII digit '0'..'9'.
 			 char  num1 = (char) (Math.abs(rd.nextInt()) % 10 +48);
-			
-			String dn = Character.toString(num1);
-			n += dn;
+
+			n += num1;
 		}while(n.length()<6);
 		Lg.i(TAG, "6\u03bb\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
 		return n;
@@ -262,9 +261,8 @@ public class StringUtil {
 		SecureRandom rd = new SecureRandom();
 		do{
 			 char  num1 = (char) (Math.abs(rd.nextInt()) % 10 +48);
-			
-			String dn = Character.toString(num1);
-			n += dn;
+
+			n += num1;
 		}while(n.length()<i);
 		Lg.i(TAG, i + "\u03bb\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
 		return n;
@@ -278,11 +276,8 @@ public class StringUtil {
 	public  static  String hEXToIntString(String hex){
 		// Example: "FF" gives 255 and then "00000255". More than 8 decimal digits gives null. A
 		// value beyond int range throws.
-		int gg = Integer.parseInt(hex, 16);
-		String s = gg+"";
-		String t = StringUtil.replaceHQ("00000000", s);
-
-		return t;
+		int value = Integer.parseInt(hex, 16);
+		return StringUtil.replaceHQ("00000000", value + "");
 	}
 
     /**
@@ -297,8 +292,7 @@ public class StringUtil {
 		int j = Integer.parseInt(i);
 		// Lowercase with no padding: "255" gives "ff". Negative input gives the two's-complement
 		// form, "-1" gives "ffffffff".
-		String hex = Integer.toHexString(j);
-		return hex;
+		return Integer.toHexString(j);
 	}
 	
 	

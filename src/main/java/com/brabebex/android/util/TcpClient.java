@@ -142,7 +142,6 @@ public class TcpClient implements Runnable {
 				do{
 					genNum++;
 					buffer = new byte[MessageData.PACKAGE_SIZE];
-					j =0;	
 					// Returns -1 at end of stream: the server closed before the whole reply came.
 					// It returns 0 only for an empty buffer.
 					j = input.read(buffer);			

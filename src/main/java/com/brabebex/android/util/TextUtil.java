@@ -15,8 +15,7 @@ public class TextUtil {
 		// 0xA5.
 		b0 = (byte) (b0 << 4);
 		byte b1 = Byte.decode("0x" + src1).byteValue();
-		byte ret = (byte) (b0 | b1);
-		return ret;
+		return (byte) (b0 | b1);
 	}
 
 	public static byte[] hexStr2Bytes(String src) {

@@ -411,8 +411,7 @@ public class V61 {
         System.arraycopy(apdu_apdu, 0, recvapdu, 0, 5);
         System.arraycopy(apdu, 0, recvapdu, 5, apdu.length);
         recvapdu[4] = (byte) apdu.length;
-        byte[] result = transfer(recvapdu);
-        return result;
+        return transfer(recvapdu);
     }
 
     /**
