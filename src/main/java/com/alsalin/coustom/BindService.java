@@ -374,7 +374,7 @@ public class BindService implements CardAPI {
 		// Result 0 is success, 6 is failed or suspicious with a record, 21 and any other value are
 		// returned as the result code.
 		back = chengDuMifare.Consume(chargemoney, orderid, cardTypeList);
-		if (back.getI() == ErrorCode.ErrorCode_Success) {
+		if (back.getCode() == ErrorCode.ErrorCode_Success) {
 			Record record = back.getRecord();
 			Lg.i(TAG, "交易成功");
 			Lg.i(TAG, "交易类型：" + record.getTradetype());
@@ -418,7 +418,7 @@ public class BindService implements CardAPI {
 
 			pay.setResultCode(ErrorCode.ErrorCode_Success);
 			pay.setResultMsg("交易成功");
-		} else if (back.getI() == ErrorCode.ErrorCode_OprateCardFailed) {
+		} else if (back.getCode() == ErrorCode.ErrorCode_OprateCardFailed) {
 			// 交易失败或可疑
 			Record record = back.getRecord();
 			long UID = recordDataHelper.SaveRecord(record);
@@ -468,14 +468,14 @@ public class BindService implements CardAPI {
 			pay.setResultMsg("交易失败");
 			return pay;
 
-		} else if (back.getI() == ErrorCode.ErrorCode_CardErrorMonery) {
+		} else if (back.getCode() == ErrorCode.ErrorCode_CardErrorMonery) {
 
-			Lg.i(TAG, back.getI() + "");
+			Lg.i(TAG, back.getCode() + "");
 			pay.setResultCode(ErrorCode.ErrorCode_CardErrorMonery);
 			pay.setResultMsg("交易失败");
 		} else {
-			Lg.i(TAG, back.getI() + "");
-			pay.setResultCode(back.getI());
+			Lg.i(TAG, back.getCode() + "");
+			pay.setResultCode(back.getCode());
 			pay.setResultMsg("交易失败");
 		}
 		getClear();
@@ -509,7 +509,7 @@ public class BindService implements CardAPI {
 	public void lock(String orderid, int chargemoney,int flag) {
 		// Only result 0 saves and uploads a record; any other result returns silently.
 		back = chengDuMifare.LockCard(chargemoney, orderid, flag);
-		if (back.getI() == ErrorCode.ErrorCode_Success) {
+		if (back.getCode() == ErrorCode.ErrorCode_Success) {
 			Record record = back.getRecord();
 			Lg.i(TAG, "交易成功");
 			Lg.i(TAG, "交易类型：" + record.getTradetype());

@@ -1,16 +1,16 @@
 package com.brabebex.android.pojo;
 
 /**
- * Holds one int alongside one Record; the int starts at 0 and the Record at null.
+ * Holds a result code alongside one Record; the code starts at 0 and the Record at null.
  */
 public class Back {
-	private int i;
+	private int code;
 	private Record record;
-	public int getI() {
-		return i;
+	public int getCode() {
+		return code;
 	}
-	public void setI(int i) {
-		this.i = i;
+	public void setCode(int code) {
+		this.code = code;
 	}
 	public Record getRecord() {
 		return record;

@@ -252,7 +252,7 @@ public class ChengDuMifare {
         try {
             if (!findCard()) {
                 Lg.i("没有找到卡片", "没有找到卡片");
-                back.setI(ErrorCode.ErrorCode_CardLeave);
+                back.setCode(ErrorCode.ErrorCode_CardLeave);
                 return back;
             }
             usbCardReader.transfer(V61.apdu_psam_select_1003);
@@ -309,41 +309,41 @@ public class ChengDuMifare {
 
             if (i != -1) {
                 Lg.i(TAG, "Error卡片过期");
-                back.setI(ErrorCode.ErrorCode_CardOverTime);
+                back.setCode(ErrorCode.ErrorCode_CardOverTime);
                 return back;
             }
 
             int j = compare_date(datenow, TextUtil.bytes2HexStr(cardstartdate));
             if (j != 1) {
                 Lg.i(TAG, "Error卡片未到启用日期");
-                back.setI(ErrorCode.ErrorCode_CardNotStartDate);
+                back.setCode(ErrorCode.ErrorCode_CardNotStartDate);
                 return back;
             }
 
             if (!Arrays.equals(ChengduCityId, cityId)) {
                 Lg.i(TAG, "Error非成都卡");
-                back.setI(ErrorCode.ErrorCode_InvalidCity);
+                back.setCode(ErrorCode.ErrorCode_InvalidCity);
                 return back;
             }
 
             if (startFlag == (byte) 0x03) {
                 Lg.i(TAG, "Error卡片停用");
-                back.setI(ErrorCode.ErrorCode_CardStop);
+                back.setCode(ErrorCode.ErrorCode_CardStop);
                 return back;
             }
             if (startFlag == (byte) 0x04) {
                 Lg.i(TAG, "Error卡片锁卡");
-                back.setI(ErrorCode.ErrorCode_CardLock);
+                back.setCode(ErrorCode.ErrorCode_CardLock);
                 return back;
             }
             if (startFlag == (byte) 0x01) {
                 Lg.i(TAG, "Error卡片未启用");
-                back.setI(ErrorCode.ErrorCode_CardLock);
+                back.setCode(ErrorCode.ErrorCode_CardLock);
                 return back;
             }
             if (startFlag != (byte) 0x02) {
                 Lg.i(TAG, "Error卡片异常");
-                back.setI(ErrorCode.ErrorCode_CardDataError);
+                back.setCode(ErrorCode.ErrorCode_CardDataError);
                 return back;
             }
 
@@ -359,7 +359,7 @@ public class ChengDuMifare {
             if (ctl != null){
                 if((money - Integer.valueOf(ctl.getConsumehigh())*100) > 0){
                     Lg.i(TAG, "Error消费超过阀值");
-                    back.setI(ErrorCode.ErrorCode_ConsumeHigh);
+                    back.setCode(ErrorCode.ErrorCode_ConsumeHigh);
                     return back;
                 }
                 Lg.i("sleeptime", ctl.getSleeptime());
@@ -367,7 +367,7 @@ public class ChengDuMifare {
                 Lg.i("交易之后休眠期延长到", VeDate.getDateFromDate(VeDate.strToDate1(oldtradetime) , Integer.valueOf(ctl.getSleeptime())).toString());
                 if(VeDate.getDateFromDate(VeDate.strToDate1(oldtradetime) , Integer.valueOf(ctl.getSleeptime())).before(VeDate.getNow())){
                     Lg.i(TAG, "Error休眠卡");
-                    back.setI(ErrorCode.ErrorCode_CardSleep);
+                    back.setCode(ErrorCode.ErrorCode_CardSleep);
                     return back;
                 }
             }
@@ -380,7 +380,7 @@ public class ChengDuMifare {
             Lg.i(TAG, "blackFlag " + blackFlag);
             if (blackFlag == 0x04) {
                 Lg.i(TAG, "Error黑名单卡");
-                back.setI(ErrorCode.ErrorCode_BlackCard);
+                back.setCode(ErrorCode.ErrorCode_BlackCard);
                 return back;
 
             }
@@ -398,7 +398,7 @@ public class ChengDuMifare {
                     usbCardReader.m1Crement(0xC2, 9, 0, 10);
                 } catch (Exception e) {
                     Lg.i(TAG, "Error卡片正本错误");
-                    back.setI(ErrorCode.ErrorCode_CardErrorMonery);
+                    back.setCode(ErrorCode.ErrorCode_CardErrorMonery);
                     return back;
                 }
             }
@@ -498,12 +498,12 @@ public class ChengDuMifare {
             findCard();
             int ret = started ? Recharge(money) : ErrorCode.ErrorCode_TRADE_ERROR;
             if (ret == ErrorCode.ErrorCode_TRADE_UNSURE) {
-                back.setI(ErrorCode.ErrorCode_TRADE_UNSURE);
+                back.setCode(ErrorCode.ErrorCode_TRADE_UNSURE);
                 record.setResultstatue("2");
             } else if (ret == ErrorCode.ErrorCode_Success) {
                 record.setResultstatue("0");
             } else {
-                back.setI(ErrorCode.ErrorCode_TRADE_ERROR);
+                back.setCode(ErrorCode.ErrorCode_TRADE_ERROR);
                 record.setResultstatue("1");
             }
 
@@ -559,7 +559,7 @@ public class ChengDuMifare {
             Lg.i(TAG, "友宝订单号：" + record.getOrderidyb());
 
 
-            back.setI(ErrorCode.ErrorCode_OprateCardFailed);
+            back.setCode(ErrorCode.ErrorCode_OprateCardFailed);
             back.setRecord(record);
 
             return back;
@@ -585,7 +585,7 @@ public class ChengDuMifare {
         record.setResultstatue("0");
         record.setOrderidyb(orderidyb);
 
-        back.setI(ErrorCode.ErrorCode_Success);
+        back.setCode(ErrorCode.ErrorCode_Success);
         back.setRecord(record);
         return back;
     }
@@ -793,7 +793,7 @@ public class ChengDuMifare {
 
             if (!findCard()) {
                 Lg.i("没有找到卡片", "没有找到卡片");
-                back.setI(ErrorCode.ErrorCode_CardLeave);
+                back.setCode(ErrorCode.ErrorCode_CardLeave);
                 return back;
             }
             usbCardReader.transfer(V61.apdu_psam_select_1003);
@@ -850,41 +850,41 @@ public class ChengDuMifare {
 
             if (i != -1) {
                 Lg.i(TAG, "Error卡片过期");
-                back.setI(ErrorCode.ErrorCode_CardOverTime);
+                back.setCode(ErrorCode.ErrorCode_CardOverTime);
                 return back;
             }
 
             int j = compare_date(datenow, TextUtil.bytes2HexStr(cardstartdate));
             if (j != 1) {
                 Lg.i(TAG, "Error卡片未到启用日期");
-                back.setI(ErrorCode.ErrorCode_CardNotStartDate);
+                back.setCode(ErrorCode.ErrorCode_CardNotStartDate);
                 return back;
             }
 
             if (!Arrays.equals(ChengduCityId, cityId)) {
                 Lg.i(TAG, "Error非成都卡");
-                back.setI(ErrorCode.ErrorCode_InvalidCity);
+                back.setCode(ErrorCode.ErrorCode_InvalidCity);
                 return back;
             }
 
             if (startFlag == (byte) 0x03) {
                 Lg.i(TAG, "Error卡片停用");
-                back.setI(ErrorCode.ErrorCode_CardStop);
+                back.setCode(ErrorCode.ErrorCode_CardStop);
                 return back;
             }
             if (startFlag == (byte) 0x04) {
                 Lg.i(TAG, "Error卡片锁卡");
-                back.setI(ErrorCode.ErrorCode_CardLock);
+                back.setCode(ErrorCode.ErrorCode_CardLock);
                 return back;
             }
             if (startFlag == (byte) 0x01) {
                 Lg.i(TAG, "Error卡片未启用");
-                back.setI(ErrorCode.ErrorCode_CardLock);
+                back.setCode(ErrorCode.ErrorCode_CardLock);
                 return back;
             }
             if (startFlag != (byte) 0x02) {
                 Lg.i(TAG, "Error卡片异常");
-                back.setI(ErrorCode.ErrorCode_CardDataError);
+                back.setCode(ErrorCode.ErrorCode_CardDataError);
                 return back;
             }
 
@@ -947,7 +947,7 @@ public class ChengDuMifare {
 
         } catch (Exception e) {
             Lg.i(TAG, "错误 锁卡失败, 操作卡异常 " + e.toString());
-            back.setI(ErrorCode.ErrorCode_OprateCardFailed);
+            back.setCode(ErrorCode.ErrorCode_OprateCardFailed);
             back.setRecord(record);
 
             return back;
@@ -974,7 +974,7 @@ public class ChengDuMifare {
         record.setResultstatue(falg + "");
         record.setOrderidyb(orderidyb);
 
-        back.setI(ErrorCode.ErrorCode_Success);
+        back.setCode(ErrorCode.ErrorCode_Success);
         back.setRecord(record);
 
         return back;
