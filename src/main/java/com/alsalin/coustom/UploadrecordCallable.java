@@ -19,7 +19,7 @@ class UploadrecordCallable implements Callable<Boolean> {
     public Boolean call() throws Exception {
         NX320105 nx320105 = new NX320105();
 
-        boolean bool;
+        boolean upresultflag;
         String resultstatue= record.getResultstatue();
 
         Lg.i(TAG, "循环上送交易记录，此笔交易记录的状态：" + resultstatue);
@@ -27,21 +27,21 @@ class UploadrecordCallable implements Callable<Boolean> {
         // A null status throws NullPointerException out of call(); any code outside "0" to "4"
         // returns false without sending anything.
         if (resultstatue.equals("0")) {
-            bool = nx320105.upresult(record);
+            upresultflag = nx320105.upresult(record);
         } else if (resultstatue.equals("1")) {
             // Statuses "1" and "2" are sent the same way.
-            bool = nx320105.upresultfail(record);
+            upresultflag = nx320105.upresultfail(record);
         } else if (resultstatue.equals("2")) {
-            bool = nx320105.upresultfail(record);
+            upresultflag = nx320105.upresultfail(record);
         } else if (resultstatue.equals("3")) {
             // "3" and "4" differ only in uplock's second argument.
-            bool = nx320105.uplock(record, 0);
+            upresultflag = nx320105.uplock(record, 0);
         } else if (resultstatue.equals("4")) {
-            bool = nx320105.uplock(record, 1);
+            upresultflag = nx320105.uplock(record, 1);
         } else {
             return false;
         }
-        Lg.i(TAG, "320105执行结果:" + bool);
-        return bool;
+        Lg.i(TAG, "320105执行结果:" + upresultflag);
+        return upresultflag;
     }
 }

@@ -33,7 +33,7 @@ public class CardTypeListDataHelper {
      * 获取所有
      */
     public List<CardTypeList> getCardTypeList() {
-        List<CardTypeList> BlackListlist = new ArrayList<CardTypeList>();
+        List<CardTypeList> cardTypeLists = new ArrayList<CardTypeList>();
         Cursor cursor = db.query(CardTypeListSqliteHelper.TB_NAME, null, null, null, null, null, "_id DESC");
         cursor.moveToFirst();
         // Columns are read by position 0 to 3. Reading stops at the first row whose card type is
@@ -46,11 +46,11 @@ public class CardTypeListDataHelper {
             cardType.setSleeptime(cursor.getString(3));
             Lg.i("cardtype", cursor.getString(0) + "," + cursor.getString(1) + ","
                     + cursor.getString(2) + "," + cursor.getString(3));
-            BlackListlist.add(cardType);
+            cardTypeLists.add(cardType);
             cursor.moveToNext();
         }
         cursor.close();
-        return BlackListlist;
+        return cardTypeLists;
     }
 
     /**
@@ -62,12 +62,12 @@ public class CardTypeListDataHelper {
         db.beginTransaction();
         try {
             for (int i = 0; i < cardtypeLists.size(); i++) {
-                CardTypeList blackList = cardtypeLists.get(i);
+                CardTypeList cardType = cardtypeLists.get(i);
                 ContentValues values = new ContentValues();
-                values.put("_id", blackList.getId());
-                values.put("_cardtype", blackList.getCardtype());
-                values.put("_consumehigh", blackList.getConsumehigh());
-                values.put("_sleeptime", blackList.getSleeptime());
+                values.put("_id", cardType.getId());
+                values.put("_cardtype", cardType.getCardtype());
+                values.put("_consumehigh", cardType.getConsumehigh());
+                values.put("_sleeptime", cardType.getSleeptime());
                 // 存入数据
                 db.insertOrThrow(CardTypeListSqliteHelper.TB_NAME, null, values);
             }

@@ -100,7 +100,7 @@ public class NX510105 {
 			Lg.i(TAG, "接受的5102报文：" + conetntBuffer);
 
 			// The 5101 template also serves as the field layout for splitting the 5102 body.
-			String[] _5102Date = baowenData.getGet5101();
+			String[] _5102Data = baowenData.getGet5101();
 			// The first 58 characters of the reply are skipped as a header. Exactly 58 means an
 			// empty body and gives status 1. Fewer goes to the else branch and gives 20041, the
 			// same status as response code 020041.
@@ -111,7 +111,7 @@ public class NX510105 {
 					result.setErrormsg("接受报文失败：为空");
 					return result;
 				} else {
-					String[] _back = StringUtil.stringToStrs_510205(conetntBuffer.substring(58), _5102Date);
+					String[] _back = StringUtil.stringToStrs_510205(conetntBuffer.substring(58), _5102Data);
 					// Checked before the success code. The message text says success, but status
 					// 20041 is returned with no data.
 					if (_back[6].equals("020041")) {
@@ -266,7 +266,7 @@ public class NX510105 {
 			String conetntBuffer = MessageData.client.getRecieveContent();
 			Lg.i(TAG, "接受的5102报文：" + conetntBuffer);
 
-			String[] _5102Date = baowenData.getGet5101();
+			String[] _5102Data = baowenData.getGet5101();
 			if (conetntBuffer.length() >= 58) {
 				if (conetntBuffer.substring(58).equals("")) {// 代表服务器给客户端回送的是空报文
 					MessageData.client.closeSocket();
@@ -274,7 +274,7 @@ public class NX510105 {
 					result.setErrormsg("接受报文失败：为空");
 					return result;
 				} else {
-					String[] _back = StringUtil.stringToStrs_510205(conetntBuffer.substring(58), _5102Date);
+					String[] _back = StringUtil.stringToStrs_510205(conetntBuffer.substring(58), _5102Data);
 					if (_back[6].equals("020041")) {
 						MessageData.client.closeSocket();
 						result.setStatus(20041);
@@ -420,7 +420,7 @@ public class NX510105 {
 			String conetntBuffer = MessageData.client.getRecieveContent();
 			Lg.i(TAG, "接受的5102报文：" + conetntBuffer);
 
-			String[] _5102Date = baowenData.getGet5101();
+			String[] _5102Data = baowenData.getGet5101();
 			if (conetntBuffer.length() >= 58) {
 				if (conetntBuffer.substring(58).equals("")) {// 代表服务器给客户端回送的是空报文
 					MessageData.client.closeSocket();
@@ -428,7 +428,7 @@ public class NX510105 {
 					result.setErrormsg("接受报文失败：为空");
 					return result;
 				} else {
-					String[] _back = StringUtil.stringToStrs_510205(conetntBuffer.substring(58), _5102Date);
+					String[] _back = StringUtil.stringToStrs_510205(conetntBuffer.substring(58), _5102Data);
 					if (_back[6].equals("020041")) {
 						MessageData.client.closeSocket();
 						result.setStatus(20041);

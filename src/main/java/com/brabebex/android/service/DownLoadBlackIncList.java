@@ -72,8 +72,8 @@ public class DownLoadBlackIncList implements Callable<Integer> {
 				if (blacksback.getStatus() == 0) {
 					ArrayList<String> blackcardnum = blacksback.getBlackcardnum();
 
-					int sun = blackcardnum.size();
-					for (int i = 0; i < sun; i++) {
+					int size = blackcardnum.size();
+					for (int i = 0; i < size; i++) {
 						// Each entry is a 16-character card number followed by an op code, e.g.
 						// "123456789012345601" gives card "1234567890123456" and op "01". A
 						// shorter entry throws, and the whole run returns 212.

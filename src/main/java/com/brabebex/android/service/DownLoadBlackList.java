@@ -73,8 +73,8 @@ public class DownLoadBlackList implements Callable<Integer> {
 				if (blacksback.getStatus() == 0) {
 					ArrayList<String> blackcardnum = blacksback.getBlackcardnum();
 
-					int sun = blackcardnum.size();
-					for (int i = 0; i < sun; i++) {
+					int size = blackcardnum.size();
+					for (int i = 0; i < size; i++) {
 						// The whole entry is taken as the card number, unlike the incremental
 						// format with a trailing op code.
 						String cardnumber = blackcardnum.get(i);

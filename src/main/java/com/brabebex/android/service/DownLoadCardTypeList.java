@@ -32,7 +32,7 @@ public class DownLoadCardTypeList implements  Callable<Integer>{
 	public Integer call() throws Exception {
 		try {
 			Log.i(TAG,"卡类型下载 ");
-			return this.flag();
+			return this.download();
 		} catch (Exception e) {
 			e.printStackTrace();
 			cardtypeListDataHelper.Close();
@@ -40,15 +40,15 @@ public class DownLoadCardTypeList implements  Callable<Integer>{
 		}
 	}
 
-	private int flag() {
-			int BEGIN = 1;
-			int SUM=30;
+	private int download() {
+			int begin = 1;
+			int sum=30;
 				String version = mySharedPreferences.get("version");
 				// 所有页下载成功后才替换已存的卡类型, 中途失败时原有的保留
 				ArrayList<CardTypeList> downloaded = new ArrayList<CardTypeList>();
 				while(true){
 				NX510105 nx510105 = new NX510105();
-				Blacksback b = nx510105.downloadcardtype(BEGIN, SUM, version);
+				Blacksback b = nx510105.downloadcardtype(begin, sum, version);
 				
 					Lg.i(TAG, "getStatus:"+b.getStatus());// 状态码
 					Lg.i(TAG, "getErrormsg:"+b.getErrormsg());// 错误描述
@@ -81,7 +81,7 @@ public class DownLoadCardTypeList implements  Callable<Integer>{
 							cardtypeListDataHelper.Close();
 							return Constants.DOWNLOAD_CARDTYPE_SUCCESS;
 						}
-						BEGIN = BEGIN + SUM;
+						begin = begin + sum;
 					} else {
 						Lg.i(TAG, "下载卡类型失败");
 						cardtypeListDataHelper.Close();
