@@ -67,7 +67,7 @@ public class ChengDuMifare {
     private byte[][] blockData;
     // 密钥(计算后)
     private byte[][] sectorKey;
-    private static final byte[] ChengduCityId = new byte[] { 'a', 00 };
+    private static final byte[] ChengduCityId = new byte[] { 0x61, 0x00 };
 
     private static final byte[] default_key = new byte[] { (byte) 0xA0,
             (byte) 0xA1, (byte) 0xA2, (byte) 0xA3, (byte) 0xA4, (byte) 0xA5 };
