@@ -143,15 +143,15 @@ public class BindService implements CardAPI {
 		// Shares the downloadblacInc field with downloadblackinc; both wait for their result
 		// before returning.
 		downloadblacInc=pool.submit(downLoadCardTypeList);
-		Integer flaginc=-1;
+		Integer flagcardtype=-1;
 		try {
-			flaginc=downloadblacInc.get();
+			flagcardtype=downloadblacInc.get();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (ExecutionException e) {
 			e.printStackTrace();
 		}
-		return flaginc;
+		return flagcardtype;
 	}
 
 	/**

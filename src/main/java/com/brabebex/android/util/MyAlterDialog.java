@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.brabebex.android.R;
 
-public class MyAlterDialog extends Dialog implements android.view.View.OnClickListener{
+public class MyAlterDialog extends Dialog implements View.OnClickListener{
 
 	private TextView button_ok;
 	private TextView button_cancle;
@@ -90,7 +90,6 @@ public class MyAlterDialog extends Dialog implements android.view.View.OnClickLi
 			      throw new RuntimeException();
 			  }
 		};
-	   super.show(); 
 	   try
 	    { 
 	        Looper.loop();              
