@@ -215,10 +215,12 @@ public class CardJobsTest extends HostTestBase {
 		start(new V61Reader(card));
 		host.reader.failNext(0xd5);
 
-		pay("order0001", 100);
+		assertEquals(0, pay("order0001", 100).getResultCode());
 
 		assertEquals(4900, host.reader.balance());
 		assertEquals("0", records().get(0).getResultstatue());
+		List<String> printed = host.server.printed();
+		assertTrue(printed.get(printed.size() - 1).contains(" amount 00000064 before 00001388 after 00001324 order order0001"));
 	}
 
 	@Test

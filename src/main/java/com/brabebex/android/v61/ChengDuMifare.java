@@ -518,8 +518,10 @@ public class ChengDuMifare {
             record.setTradedate(TextUtil.bytes2HexStr(lastTradeDateTime));
             record.setTradetime(TextUtil.bytes2HexStr(lastTradeTime));
 
-            record.setTradedate(VeDate.getDate());
-            record.setTradetime(VeDate.getTimes());
+            if (ret != ErrorCode.ErrorCode_Success) {
+                record.setTradedate(VeDate.getDate());
+                record.setTradetime(VeDate.getTimes());
+            }
             record.setCardcsn(TextUtil.bytes2HexStr(csn).toUpperCase());
             record.setCardcounter(TextUtil.bytes2HexStr(cardcounter));
             record.setCardnumber(TextUtil.bytes2HexStr(cardnumber));
@@ -559,7 +561,7 @@ public class ChengDuMifare {
             Lg.i(TAG, "友宝订单号：" + record.getOrderidyb());
 
 
-            back.setCode(ErrorCode.ErrorCode_OprateCardFailed);
+            back.setCode(ret == ErrorCode.ErrorCode_Success ? ErrorCode.ErrorCode_Success : ErrorCode.ErrorCode_OprateCardFailed);
             back.setRecord(record);
 
             return back;
